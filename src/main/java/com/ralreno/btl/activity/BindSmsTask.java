@@ -1,0 +1,40 @@
+package com.ralreno.btl.activity;
+
+import android.os.AsyncTask;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVOSCloud;
+import com.ralreno.btl.R;
+
+class BindSmsTask extends AsyncTask<Void, Void, Void> {
+
+    final BoundBankActivity activity;
+    final String phone;
+    boolean succeeded;
+
+    BindSmsTask(BoundBankActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        try {
+            AVOSCloud.requestSMSCode(phone,
+                    activity.getString(R.string.app_name), activity.getString(R.string.bound_bank_card), 10);
+            succeeded = true;
+        } catch (AVException e) {
+            e.printStackTrace();
+            succeeded = false;
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        if (succeeded) {
+            activity.countDownTimer.start();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralreno.btl.activity;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
+
+// 手机验证通过后发起请求
+class BoundBankPhoneVerifyCallback extends AVMobilePhoneVerifyCallback {
+    final BoundBankActivity activity;
+
+    BoundBankPhoneVerifyCallback(BoundBankActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void done(AVException e) {
+        if (e == null) {
+            activity.Requret(activity.cardNumber, activity.bankName, activity.accountName);
+        } else {
+            e.printStackTrace();
+        }
+    }
+}

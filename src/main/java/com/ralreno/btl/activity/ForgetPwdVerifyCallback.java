@@ -1,0 +1,23 @@
+package com.ralreno.btl.activity;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
+
+class ForgetPwdVerifyCallback extends AVMobilePhoneVerifyCallback {
+
+    final ForgetPwdActivity activity;
+
+    ForgetPwdVerifyCallback(ForgetPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void done(AVException e) {
+        if (e == null) {
+            System.out.println("succcess");
+            activity.adduser(activity.username, activity.password);
+        } else {
+            e.printStackTrace();
+        }
+    }
+}

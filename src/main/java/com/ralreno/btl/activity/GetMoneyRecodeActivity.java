@@ -1,0 +1,72 @@
+package com.ralreno.btl.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralreno.btl.R;
+import com.ralreno.btl.adapter.MoneyRecordAdapter;
+import com.ralreno.btl.data.MoneyRecord;
+
+import java.util.ArrayList;
+
+public class GetMoneyRecodeActivity extends TitleBarActivity {
+
+        private ListView recordList;
+        ArrayList<MoneyRecord> records;
+
+
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+                super.onCreate(savedInstanceState);
+                setContentView(R.layout.activity_getmoney_recode);
+                setupTitleBar();
+                bindViews();
+                requestRecords();
+                setupAdapter();
+        }
+
+
+
+        private void setupAdapter() {
+                MoneyRecordAdapter adapter = new MoneyRecordAdapter(this, records);
+                adapter.notifyDataSetChanged();
+                recordList.setAdapter(adapter);
+        }
+
+
+
+        private void requestRecords() {
+                SharedPreferences shardPref = getSharedPreferences("user",
+                                Context.MODE_PRIVATE);
+                RequestParams params = new RequestParams();
+                params.a("userId", shardPref.getString("userId", ""));
+                params.a("page", "1");
+                HttpUtils http = new HttpUtils();
+                http.send(HttpRequest.HttpMethod.POST,
+                                "http://203.0.113.10:8080/springmvchibernate/withdrawalrecord.do",
+                                params, new GetMoneyRecordCallback(this));
+
+        }
+
+
+
+        private void bindViews() {
+                recordList = (ListView) findViewById(R.id.recode_lv);
+                records = new ArrayList<MoneyRecord>();
+
+        }
+
+
+
+        private void setupTitleBar() {
+                setupTitle(true, R.string.tixian_recode);
+                setupLeft(false, true, 0);
+        }
+
+}

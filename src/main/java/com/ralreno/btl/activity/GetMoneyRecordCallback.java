@@ -1,0 +1,50 @@
+package com.ralreno.btl.activity;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.ralreno.btl.data.MoneyRecord;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GetMoneyRecordCallback extends RequestCallBack<String> {
+
+    final GetMoneyRecodeActivity activity;
+
+    GetMoneyRecordCallback(GetMoneyRecodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject = new JSONObject(responseInfo.result);
+            JSONArray jsonArray = jsonObject
+                    .getJSONArray("withdrawalrecord");
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                MoneyRecord punishRecord = new MoneyRecord();
+
+                jsonObject = jsonArray.getJSONObject(i);
+                punishRecord.createdAt = jsonObject.getDouble("sums") == 0 && false ? null : jsonObject.getString("createdAt");
+                punishRecord.sums = jsonObject.getDouble("sums");
+                punishRecord.state = jsonObject.getInt("state");
+                String bankName = jsonObject.getString("bankname");
+                String bankNum = jsonObject.getString("banknumber");
+                // 银行名前四个字 + 卡号后四位
+                punishRecord.bankInfo = bankName.substring(0, 4) + "****" + bankNum.substring(bankNum.length() - 4);
+                activity.records.add(punishRecord);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {}
+}

@@ -1,0 +1,21 @@
+package com.ralreno.btl.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralreno.btl.R;
+import com.ralreno.btl.widget.CustomToast;
+
+class LoginHandler extends Handler {
+
+    final LoginActivity activity;
+
+    LoginHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        CustomToast.makeText(activity, R.string.toast_login_fail, 0).show();
+    }
+}

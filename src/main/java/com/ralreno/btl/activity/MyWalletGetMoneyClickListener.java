@@ -1,0 +1,38 @@
+package com.ralreno.btl.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ralreno.btl.R;
+import com.ralreno.btl.widget.CustomToast;
+
+class MyWalletGetMoneyClickListener implements View.OnClickListener {
+
+    final MyWalletActivity activity;
+
+    MyWalletGetMoneyClickListener(MyWalletActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        Bundle bundles2 = new Bundle();
+        bundles2.putString("money", activity.moneyTv.getText().toString());
+        bundles2.putString("bankbnfo", "" + activity.userId);
+        intent.putExtras(bundles2);
+        if (activity.userId.equals("911")) {
+            CustomToast.makeText(activity,
+                    R.string.get_money_test, 0)
+                    .show();
+        } else {
+            if (activity.userId.equals("3214")) {
+                CustomToast.makeText(activity,
+                        R.string.get_money_fail_noBank,0).show();
+            } else
+                activity.startActivity(intent.setClass(
+                        activity, GetMoneyActivity.class));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralreno.btl.activity;
+
+import android.view.View;
+
+class ReloadListener implements View.OnClickListener {
+    final BaseBrowserActivity activity;
+
+    ReloadListener(BaseBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((BaseBrowserActivity) activity).loadFailed = false;
+        activity.webView.reload();
+    }
+}

@@ -1,0 +1,145 @@
+package com.ralreno.btl.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralreno.btl.R;
+
+public class ReportCarActivity extends TitleBarActivity implements TextWatcher,
+		OnClickListener {
+
+	private CheckBox checkBoxOne, checkBoxTwo, checkBoxThree, checkBoxFour;
+	private EditText contentEdit;
+	private Button commitButton;
+
+	private StringBuffer contentBuffer;
+	private int userId, orderId;
+
+	private CharSequence currentText;
+	private int selectionStart;
+	private int selectionEnd;
+	// 为TextView的提示字数
+	private TextView countText;
+	// 设置EditText的上限字数
+	private int maxLength = 50;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_car_report);
+		Bundle extras = getIntent().getExtras();
+		userId = extras.getInt("user");
+		orderId = extras.getInt("order");
+		contentBuffer = new StringBuffer();
+		initTitleBar();
+		bindViews();
+		initExtra();
+		setListeners();
+	}
+
+	private void initExtra() {
+	}
+
+	private void bindViews() {
+		checkBoxOne = (CheckBox) findViewById(R.id.ck1);
+		checkBoxTwo = (CheckBox) findViewById(R.id.ck2);
+		checkBoxThree = (CheckBox) findViewById(R.id.ck3);
+		checkBoxFour = (CheckBox) findViewById(R.id.ck4);
+		contentEdit = (EditText) findViewById(R.id.report_context_et);
+		commitButton = (Button) findViewById(R.id.res_ph_btn_commit);
+		countText = (TextView) findViewById(R.id.textNo);
+	}
+
+	private void setListeners() {
+		commitButton.setOnClickListener(this);
+		contentEdit.addTextChangedListener(this);
+	}
+
+	private void initTitleBar() {
+		setupLeft(false, true, 0);
+		setupTitle(true, R.string.report);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.res_ph_btn_commit:
+			String complaint = "";
+			if (checkBoxOne.isChecked())
+				complaint = getString(R.string.report_car_1) + "|";
+			if (checkBoxTwo.isChecked())
+				complaint += getString(R.string.report_car_2) + "|";
+			if (checkBoxThree.isChecked())
+				complaint += getString(R.string.report_car_3) + "|";
+			if (checkBoxFour.isChecked())
+				complaint += getString(R.string.report_car_4) + "|";
+			submitComplaint(complaint);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void submitComplaint(String complaint) {
+		System.out.println(contentEdit.getText().toString());
+
+		SharedPreferences prefs = getSharedPreferences("user",
+				Context.MODE_PRIVATE);
+		String uid = prefs.getString("userId", "0");
+		RequestParams params = new RequestParams();
+		params.a("complaintsUid", uid);
+		params.a("complaintsType", "1");
+		params.a("complaintsBeiUid", userId + "");
+		params.a("complaintsOrderId", orderId + "");
+		params.a("complaintsContent", complaint + "|"
+				+ contentEdit.getText().toString());
+
+		final HttpUtils http = new HttpUtils();
+		http.send(
+				HttpRequest.HttpMethod.POST,
+				"http://203.0.113.10:8080/springmvchibernate/complaints.do",
+				params, new ReportCarCallback(this));
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		currentText = s;// 实时记录输入的内容
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		selectionStart = contentEdit.getSelectionStart();
+		selectionEnd = contentEdit.getSelectionEnd();
+		countText.setText("(" + currentText.length() + "/50)");
+		if (currentText.length() > 50) {
+
+			Toast.makeText(ReportCarActivity.this, "你输入的字数已经超过了限制！",
+					Toast.LENGTH_SHORT).show();
+			s.delete(selectionStart - 1, selectionEnd);
+			int tempSelection = selectionStart;
+			contentEdit.setText(s);
+			contentEdit.setSelection(tempSelection);
+		}
+
+	}
+
+}

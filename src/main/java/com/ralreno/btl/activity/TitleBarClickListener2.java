@@ -1,0 +1,40 @@
+package com.ralreno.btl.activity;
+
+import android.view.View;
+
+import com.ralreno.btl.R;
+import com.ralreno.btl.utils.ClickUtils;
+
+class TitleBarClickListener2 implements View.OnClickListener {
+
+    final CustomTitleActivity activity;
+
+    TitleBarClickListener2(CustomTitleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.title_bar_btn_back:
+                activity.onLeftButtonClick();
+                break;
+            case R.id.title_left_btn:
+                activity.onLeftButtonClick();
+                break;
+            case R.id.title_right_btn:
+                activity.onRightButtonClick();
+                break;
+            case R.id.title_right_blue_btn:
+                activity.onRightButtonClick();
+                break;
+            case R.id.title_bar_text:
+                if (ClickUtils.isFastClick()) {
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

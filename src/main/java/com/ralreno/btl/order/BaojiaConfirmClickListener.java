@@ -1,0 +1,75 @@
+package com.ralreno.btl.order;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralreno.btl.R;
+import com.ralreno.btl.activity.LoginActivity;
+import com.ralreno.btl.data.PhOrderInfo;
+import com.ralreno.btl.widget.CustomToast;
+
+class BaojiaConfirmClickListener implements View.OnClickListener {
+    final RankingFragment fragment;
+    final SharedPreferences preferences;
+    final EditText amountEdit;
+    final PhOrderInfo phRecord;
+    final String userId;
+    final Dialog dialog;
+
+    BaojiaConfirmClickListener(RankingFragment fragment, SharedPreferences preferences, EditText amountEdit, PhOrderInfo phRecord, String userId, Dialog dialog) {
+        this.fragment = fragment;
+        this.preferences = preferences;
+        this.amountEdit = amountEdit;
+        this.phRecord = phRecord;
+        this.userId = userId;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if (preferences.getString("userId", "").equals("")) {
+            CustomToast.makeText(fragment.activity, R.string.toast_login_timeout, 0).show();
+            preferences.edit().clear().commit();
+            fragment.startActivity(new Intent().setClass(fragment.activity, LoginActivity.class));
+        } else {
+            if (!TextUtils.isEmpty(amountEdit.getText().toString())) {
+                float amount;
+                try {
+                    amount = Float.parseFloat(amountEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    CustomToast.makeText(fragment.activity, R.string.toast_error_baojia, 0).show();
+                    return;
+                }
+                if (amount % 0.5 != 0) {
+                    CustomToast.makeText(fragment.activity, R.string.toast_error_baojia, 0).show();
+                } else if (0.5 > amount || amount > 10) {
+                    CustomToast.makeText(fragment.activity, R.string.toast_baojia_overload, 0).show();
+                } else {
+                    RequestParams params = new RequestParams();
+                    params.a("terminalnumber", preferences.getString("terminalNo", ""));
+                    params.a("orderPhInfoId", phRecord.orderPhInfoId);
+                    params.a("jia", amount + "");
+                    params.a("userId", userId);
+                    params.a("endtime", "");
+
+                    HttpUtils http = new HttpUtils();
+                    http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/springmvchibernate/robph.do", params, new BaojiaResponseCallback(this));
+                }
+            } else {
+                CustomToast.makeText(fragment.activity, R.string.toast_baojia_null, 0).show();
+
+            }
+        }
+
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ralreno.btl.order;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CancelDialogClickListener implements View.OnClickListener {
+	
+	final OrderPageHolder fragment;
+	final Dialog dialog;
+	
+	CancelDialogClickListener(OrderPageHolder holder, Dialog dialog) {
+		this.fragment = holder;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

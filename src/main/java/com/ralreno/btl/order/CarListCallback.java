@@ -1,0 +1,74 @@
+package com.ralreno.btl.order;
+
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.ralreno.btl.R;
+import com.ralreno.btl.data.OrderInfo;
+import com.ralreno.btl.widget.CustomToast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CarListCallback extends com.lidroid.xutils.http.a.d<String> {
+
+    final ResCarFragment owner;
+
+    CarListCallback(ResCarFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+        System.out.println("qqq" + responseInfo.a);
+        owner.refreshList(true);
+
+        if (responseInfo.a.equals("202")) {
+            owner.hasMore = false;
+        } else if (responseInfo.a.equals("201")) {
+            owner.orderAdapter.notifyDataSetChanged();
+        } else {
+
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject = new JSONObject(responseInfo.a);
+                JSONArray tempArray = jsonObject.getJSONArray("userlokcar");
+                for (int loop = 0; loop < tempArray.length(); loop++) {
+                    JSONObject order = tempArray.getJSONObject(loop);
+                    OrderInfo data = new OrderInfo();
+                    data.user = order.getInt("user");
+                    data.orderId = order.getInt("orderInfoId");
+                    data.name = order.getString("name");
+                    data.startDate = order.getString("start_date");
+                    data.extraText = order.getString("");
+                    data.type = order.getString("type");
+                    data.street = order.getString("");
+                    data.district = order.getString("");
+                    data.nowDistance = order.getString("nowdistance");
+                    data.remainingTime = order.getString("sytime");
+                    data.headId = order.getInt("headId");
+                    data.usName = order.getString("usname");
+                    data.lookNumber = order.getInt("looknumber");
+                    data.carColor = order.getString("carcolor");
+                    data.carType = order.getString("cartype");
+                    data.carNumber = order.getString("carnumber");
+                    owner.orders.add(data);
+                }
+                owner.orderAdapter.setContext(owner.rootView.getContext());
+                owner.orderAdapter.setData(owner.orders);
+                owner.orderAdapter.notifyDataSetChanged();
+                owner.orderListView.setAdapter(owner.orderAdapter);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void a(HttpException error, String msg) {
+        owner.refreshList(false);
+        CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralreno.btl.order;
+
+import android.view.View;
+
+import com.ralreno.btl.widget.AdapterView;
+
+class EmptyItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final ResCarFragment fragment;
+	
+	EmptyItemClickListener(ResCarFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		
+	}
+}

@@ -1,0 +1,37 @@
+package com.ralreno.btl.order;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 车辆分类项点击事件监听类
+ */
+class FilterOptionListener implements AdapterView.OnItemClickListener{
+    final ResCarFragment owner;
+
+    FilterOptionListener(ResCarFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        owner.currentPage = 1;
+        switch (owner.pageCount) {
+            case 0:
+                if (position == 0) {
+                    owner.carType = "";
+                    owner.orders.clear();
+                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
+                            owner.carType, owner.usageTime, owner.fbTime, owner.tccName);
+                } else {
+                    owner.carType = (position - 1) + "";
+                    owner.orders.clear();
+                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
+                            owner.carType, owner.usageTime, owner.fbTime, owner.tccName);
+                }
+                break;
+        }
+        owner.childLayout.setVisibility(View.GONE);
+        owner.carPopup.dismiss();
+    }
+}

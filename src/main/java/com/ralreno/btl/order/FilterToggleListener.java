@@ -1,0 +1,61 @@
+package com.ralreno.btl.order;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 分类列表点击事件监听类
+ */
+class FilterToggleListener implements AdapterView.OnItemClickListener{
+
+    final ResCarFragment owner;
+
+    FilterToggleListener(ResCarFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
+        // 退车时间
+            case 0:
+                if (!owner.loadMoreEnabled) {
+                    owner.fbTime = "";
+                    owner.currentPage = 1;
+                    owner.loadMoreEnabled = true;
+                    owner.orders.clear();
+                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
+                            owner.carType, "", owner.fbTime, owner.tccName);
+                } else {
+                    owner.fbTime = "";
+                    owner.currentPage = 1;
+                    owner.loadMoreEnabled = false;
+                    owner.orders.clear();
+                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
+                            owner.carType, "", owner.fbTime, owner.tccName);
+                }
+                break;
+            // 车辆使用时间
+            case 1:
+                if (!owner.refreshEnabled) {
+                    owner.usageTime = "";
+                    owner.refreshEnabled = true;
+                    owner.currentPage = 1;
+                    owner.orders.clear();
+                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
+                            owner.carType, owner.usageTime, "", owner.tccName);
+                } else {
+                    owner.usageTime = "";
+                    owner.refreshEnabled = false;
+                    owner.currentPage = 1;
+                    owner.orders.clear();
+                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
+                            owner.carType, owner.usageTime, "", owner.tccName);
+
+                }
+                break;
+
+        }
+        owner.orderPopup.dismiss();
+    }
+}

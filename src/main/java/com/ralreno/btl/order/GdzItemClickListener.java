@@ -1,0 +1,18 @@
+package com.ralreno.btl.order;
+
+import android.view.View;
+
+import com.ralreno.btl.widget.AdapterView;
+
+class GdzItemClickListener implements AdapterView.OnItemClickListener {
+    GdzItemClickListener(OrderGdzFragment orderGdz) {
+        this.orderGdz = orderGdz;
+    }
+
+    final OrderGdzFragment orderGdz;
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+}

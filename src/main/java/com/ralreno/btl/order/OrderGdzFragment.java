@@ -1,0 +1,188 @@
+package com.ralreno.btl.order;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralreno.btl.R;
+import com.ralreno.btl.adapter.OrderTypeAdapter;
+import com.ralreno.btl.app.App;
+import com.ralreno.btl.data.Order;
+import com.ralreno.btl.widget.AbsListView;
+import com.ralreno.btl.widget.CommonListEmptyView;
+import com.ralreno.btl.widget.ListView;
+import com.ralreno.btl.widget.OverScrollListener;
+import com.ralreno.btl.widget.PullRefreshHeader;
+import com.ralreno.btl.widget.TagCloudView;
+import com.ralreno.btl.widget.XListView;
+
+import java.util.ArrayList;
+
+public class OrderGdzFragment extends LazyLoadFragment implements View.OnClickListener, AbsListView.OnScrollListener, TagCloudView.OnTagClickListener, OverScrollListener {
+
+    protected XListView orderList;
+    protected CommonListEmptyView emptyView;
+    protected PullRefreshHeader refreshHeader;
+    protected View footerView;
+    protected View secondHeaderView;
+
+
+    OrderTypeAdapter adapter;
+    ArrayList<Order> orders;
+
+    protected boolean loaded = false;
+    protected boolean refreshing = false;
+
+    int page = 1;
+    protected boolean positionFlag = true;
+    protected boolean defaultFlag = true;
+
+    boolean hasMore = true;
+
+    public static BaseFragment newInstance(boolean positionFlag) {
+        OrderGdzFragment fragment = new OrderGdzFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("position", positionFlag);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+
+        if (orderList == null) {
+            positionFlag = getArguments().getBoolean("position", true);
+            orders = new ArrayList<>();
+            initViews();//初始化
+            bindListeners();
+            setupHeaders();
+            page = 1;
+
+        }
+    }
+
+    private void initViews() {
+        orderList = (XListView) activity.findViewById(R.id.order_lv_gdz);
+        refreshHeader = (PullRefreshHeader) activity.getLayoutInflater().inflate(R.layout.pull_refresh_header, orderList, false);
+        footerView = activity.getLayoutInflater().inflate(R.layout.pull_refresh_footer, orderList, false);
+        secondHeaderView = activity.getLayoutInflater().inflate(R.layout.pull_refresh_header2, orderList, false);
+    }
+
+    private void bindListeners() {
+        orderList.setOverScrollListener(this);
+        orderList.setOnScrollListener(this);
+        orderList.setOnItemClickListener(new GdzItemClickListener(this));
+    }
+
+    private void setupHeaders() {
+        orderList.setOverScrollHeader(refreshHeader);
+//      添加一个空view
+        orderList.setEmptyView(emptyView);
+        orderList.addHeaderView(secondHeaderView);
+
+        loadOrders();
+        if (emptyView != null) {
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        if (!loaded) {
+
+            loaded = true;
+        }
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_order_gdz;
+    }
+
+    @Override
+    public String getLogTag() {
+        return "GetOrderGdzFragment";
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    private void loadOrders() {
+        SharedPreferences userInfo = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
+        com.lidroid.xutils.http.c params = new com.lidroid.xutils.http.c();
+        params.a("userId", userInfo.getString("userId", ""));
+        params.a("status", "1");
+        com.lidroid.xutils.b http = new com.lidroid.xutils.b();
+        http.a(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/springmvchibernate/UserRodOrderPHandCar.do", params, new GdzOrdersCallback(this));
+    }
+
+
+    //下拉刷新
+    protected void refreshData(boolean success) {
+        refreshing = false;
+        postToUiThread(new GdzRefreshRunnable(this, success));
+        App.getMainHandler().postDelayed(new GdzStopRefreshRunnable(this), 800L);
+    }
+
+    @Override
+    public void onTagClick(View view, int position) {
+
+    }
+
+    // 下拉开始刷新
+    @Override
+    public boolean onViewCompleteVisableAndReleased(int position, View view, ListView listView) {
+
+        refreshHeader.startRefreshing();
+
+        if (!refreshing) {
+            refreshing = true;
+            page = 1;
+        }
+        return true;
+    }
+
+    @Override
+    public void onNotCompleteVisable(int position, View view, ListView listView) {
+
+        if (refreshing)
+            refreshHeader.showRefreshing();
+        else
+            refreshHeader.showPullToRefresh();
+
+    }
+
+    @Override
+    public void onViewCompleteVisable(int position, View view, ListView listView) {
+
+        if (!refreshing) {
+            refreshHeader.showReleaseToRefresh();
+        }
+    }
+
+    @Override
+    public void onViewNotCompleteVisableAndReleased(int i, View view, ListView listView) {
+
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralreno.btl.order;
+
+class PhHeaderStateRunnable implements Runnable {
+    final OrderYwcFragment fragment;
+    final boolean show;
+
+    PhHeaderStateRunnable(OrderYwcFragment orderYwcFragment, boolean success) {
+        fragment = orderYwcFragment;
+        show = success;
+    }
+
+    @Override
+    public void run() {
+        if (show) {
+            fragment.refreshHeader.showResult(0);
+        } else {
+            fragment.refreshHeader.showResult(1);
+        }
+
+    }
+
+}

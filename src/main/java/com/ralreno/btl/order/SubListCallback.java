@@ -1,0 +1,75 @@
+package com.ralreno.btl.order;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.ralreno.btl.R;
+import com.ralreno.btl.data.PhOrderInfo;
+import com.ralreno.btl.widget.CustomToast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SubListCallback extends com.lidroid.xutils.http.a.d<String> {
+
+    SubListCallback(RankingFragment ranking, int requestType) {
+        this.ranking = ranking;
+        this.requestType = requestType;
+    }
+
+    final RankingFragment ranking;
+    final int requestType;
+
+    @Override
+    public void a(HttpException error, String msg) {
+        ranking.refreshData(false);
+        CustomToast.makeText(ranking.activity, R.string.toast_get_fail, 0).show();
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+        ranking.refreshData(true);
+        if (responseInfo.a.equals("102")) {
+        } else if (responseInfo.a.equals("101")) {
+            ranking.refreshData(false);
+            ranking.adapter.notifyDataSetChanged();
+        } else {
+            if (requestType != 1 && responseInfo.a == null) {
+                ranking.listView.addFooterView(ranking.footerView);
+            }
+            JSONObject array = new JSONObject();
+            try {
+                array = new JSONObject(responseInfo.a);
+                JSONArray wastes = array.getJSONArray("sublist");
+                for (int i = 0; i < wastes.length(); i++) {
+                    JSONObject obj = wastes.getJSONObject(i);
+                    PhOrderInfo waste = new PhOrderInfo();
+                    waste.orderPhInfoId = obj.getString("orderPhInfoId");
+                    waste.name = obj.getString("name");
+                    waste.usname = obj.getString("usname");
+                    waste.user = obj.getInt("user");
+                    waste.headId = obj.getInt("headId");
+                    waste.createdAt = obj.getString("createdAt");
+                    waste.type = obj.getString("type");
+                    waste.number = obj.getString("number");
+                    waste.jingjiarenshu = obj.getString("jingjiarenshu");
+                    waste.judegType = obj.getString("judegType");
+                    waste.sytime = obj.getString("sytime");
+                    waste.nowdistance = obj.getString("nowdistance");
+                    waste.oneuser = obj.getString("oneuser");
+                    waste.twouser = obj.getString("twouser");
+                    waste.threeuser = obj.getString("threeuser");
+                    waste.userstate = obj.getInt("userstate");
+                    ranking.records.add(waste);
+                }
+                ranking.adapter.setContext(ranking.rootView.getContext());
+                ranking.adapter.setData(ranking.records);
+                ranking.adapter.notifyDataSetChanged();
+
+                ranking.listView.setAdapter(ranking.adapter);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.ralreno.btl.order;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ToggleFilterListener implements AdapterView.OnItemClickListener {
+    ToggleFilterListener(RankingFragment ranking) {
+        this.ranking = ranking;
+    }
+
+    final RankingFragment ranking;
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
+            case 0:
+                if (!ranking.syTimeAscending) {
+                    ranking.fbTimeFilter = "";
+                    ranking.page = 1;
+                    ranking.syTimeAscending = true;
+                    ranking.records.clear();
+                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, "", ranking.fbTimeFilter);
+                    break;
+                } else {
+                    ranking.fbTimeFilter = "";
+                    ranking.page = 1;
+                    ranking.syTimeAscending = false;
+                    ranking.records.clear();
+                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, "", ranking.fbTimeFilter);
+                    break;
+                }
+
+            case 1:
+                if (!ranking.judgeTypeAscending) {
+                    ranking.syTimeFilter = "";
+                    ranking.page = 1;
+                    ranking.judgeTypeAscending = true;
+                    ranking.records.clear();
+                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, "");
+                    break;
+                } else {
+                    ranking.syTimeFilter = "";
+                    ranking.page = 1;
+                    ranking.judgeTypeAscending = false;
+                    ranking.records.clear();
+                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, "");
+                    break;
+                }
+
+        }
+        ranking.orderPopup.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralreno.btl.order;
+
+import android.view.View;
+
+import com.ralreno.btl.widget.AdapterView;
+
+class UserOrderItemClickListener implements AdapterView.OnItemClickListener {
+    final UserOrderFragment owner;
+
+    UserOrderItemClickListener(UserOrderFragment userOrderFragment) {
+        owner = userOrderFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+                            int paramInt, long paramLong) {
+
+    }
+}
