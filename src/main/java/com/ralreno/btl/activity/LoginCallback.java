@@ -29,7 +29,7 @@ class LoginCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.ralreno.btl.R;
  * The HttpException overload only shows a failure toast. The other overload saves the edited
  * profile into the "user" preferences and opens MineActivity.
  */
-class ModifyInfoCallback extends com.lidroid.xutils.http.a.d<String> {
+class ModifyInfoCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final PersonalInfoActivity activity;
     final String sex;
 
@@ -22,12 +22,12 @@ class ModifyInfoCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
         Toast.makeText(activity, R.string.modify_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         SharedPreferences pref = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
@@ -35,9 +35,9 @@ class ModifyInfoCallback extends com.lidroid.xutils.http.a.d<String> {
         // between are saved.
         editor.putString("mobilePhoneNumber", activity.phoneEdit.getText().toString());
         editor.putString("sex", sex);
-        // parseInt throws unless responseInfo.a holds a decimal integer. Then nothing is
+        // parseInt throws unless responseInfo.result holds a decimal integer. Then nothing is
         // committed, no toast appears and the screen does not change.
-        editor.putInt("headId", Integer.parseInt(responseInfo.a));
+        editor.putInt("headId", Integer.parseInt(responseInfo.result));
         editor.putString("usname", activity.nameEdit.getText().toString());
         editor.putString("address", activity.addressEdit.getText().toString());
         editor.commit();

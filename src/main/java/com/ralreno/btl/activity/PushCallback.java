@@ -5,7 +5,7 @@ import com.lidroid.xutils.exception.HttpException;
 /**
  * Both overrides are empty. Nothing the request returns changes any state.
  */
-class PushCallback extends com.lidroid.xutils.http.a.d<String> {
+class PushCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final PushDemoReceiver receiver;
 
     PushCallback(PushDemoReceiver receiver) {
@@ -13,12 +13,12 @@ class PushCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(HttpException e, String s) {
+    public void onFailure(HttpException e, String s) {
 
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 
     }
 }

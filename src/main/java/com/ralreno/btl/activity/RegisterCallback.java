@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.exception.HttpException;
 import com.ralreno.btl.R;
 
-class RegisterCallback extends com.lidroid.xutils.http.a.d<String> {
+class RegisterCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final RegisterActivity activity;
 
     RegisterCallback(RegisterActivity activity) {
@@ -14,14 +14,14 @@ class RegisterCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(HttpException e, String str) {
+    public void onFailure(HttpException e, String str) {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Status "1" shows the re-register toast and stays on the screen. Every other value,
         // including unexpected ones, opens LoginActivity.
-        if (responseInfo.a.equals("1")) {
+        if (responseInfo.result.equals("1")) {
             Toast.makeText(activity, activity.getString(R.string.toast_re_reister), Toast.LENGTH_SHORT)
                     .show();
         } else {

@@ -9,7 +9,7 @@ import com.ralreno.btl.widget.CustomToast;
 /**
  * Handles the car report response and shows the result to the user.
  */
-class ReportCarCallback extends com.lidroid.xutils.http.a.d<String> {
+class ReportCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final ReportCarActivity activity;
 
     ReportCarCallback(ReportCarActivity activity) {
@@ -17,28 +17,28 @@ class ReportCarCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
-        System.out.println(responseInfo.a);
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+        System.out.println(responseInfo.result);
         // Only "0" closes the screen, after the success toast. "1" shows the failure toast. Any
         // other value shows nothing and keeps the screen open.
-        if (responseInfo.a.equals("0")) {
+        if (responseInfo.result.equals("0")) {
             CustomToast.makeText(activity, R.string.toast_report_success, Toast.LENGTH_SHORT).show();
             activity.finish();
-        } else if (responseInfo.a.equals("1")) {
+        } else if (responseInfo.result.equals("1")) {
             CustomToast.makeText(activity, R.string.toast_report_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         CustomToast.makeText(activity, R.string.toast_report_fail, Toast.LENGTH_SHORT).show();
     }
 }

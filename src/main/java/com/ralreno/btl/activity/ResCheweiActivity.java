@@ -22,7 +22,7 @@ import com.ralreno.btl.R;
 import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.CHETYPE;
 import com.ralreno.btl.data.CarTag;
-import com.ralreno.btl.utils.FastClickUtils;
+import com.ralreno.btl.utils.ClickUtils;
 import com.ralreno.btl.widget.CustomToast;
 import com.ralreno.btl.widget.LoadingDialog;
 
@@ -102,7 +102,7 @@ public class ResCheweiActivity extends TitleBarActivity implements OnClickListen
 			startActivityForResult(new Intent(this, TagActivity.class), 1000);
 			break;
 		case R.id.res_cw_btn_commit:
-			if(!FastClickUtils.isFastClick())
+			if(!ClickUtils.isFastClick())
 				submitOrder();
 			break;
 		default:
@@ -178,7 +178,7 @@ private void submitOrder() {
 			final HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
               "http://203.0.113.10:8080/springmvchibernate/addOrder.do", params,
-                    new AddOrderCallback(ResCheweiActivity.this,dialog));
+                    new ResCheweiCallback(ResCheweiActivity.this,dialog));
 		}
 
 	}

@@ -12,7 +12,7 @@ import com.ralreno.btl.widget.CustomToast;
  * The other overloads here only log. All handling of the result happens in the responseInfo
  * overload.
  */
-class ResCheweiCallback extends com.lidroid.xutils.http.a.d<String> {
+class ResCheweiCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final ResCheweiActivity activity;
     final Dialog progressDialog;
 
@@ -22,12 +22,12 @@ class ResCheweiCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         System.out.println("conn...");
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
         if (isUploading) {
             System.out.println("upload: " + current + "/"
                     + total);
@@ -37,44 +37,44 @@ class ResCheweiCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Dismissed before the checks, so the dialog closes for every status, including unknown
         // ones.
         progressDialog.dismiss();
         // Status "1" shows a failure toast and keeps the form open so the user can try again.
-        if (responseInfo.a.equals("1")) {
+        if (responseInfo.result.equals("1")) {
             CustomToast.makeText(activity, R.string.toast_post_fail, Toast.LENGTH_SHORT).show();
-        } else if (responseInfo.a.equals("0")) {
+        } else if (responseInfo.result.equals("0")) {
             CustomToast
                     .makeText(activity, R.string.toast_post_success, Toast.LENGTH_SHORT).show();
             activity.startActivity(new Intent().setClass(activity,
                     MainActivity.class));
             activity.finish();
-        } else if (responseInfo.a.equals("3")) {
+        } else if (responseInfo.result.equals("3")) {
             CustomToast
                     .makeText(activity, R.string.toast_post_fail_notime, Toast.LENGTH_SHORT)
                     .show();
             activity.startActivity(new Intent().setClass(activity,
                     MainActivity.class));
             activity.finish();
-        } else if (responseInfo.a.equals("4")) {
+        } else if (responseInfo.result.equals("4")) {
             CustomToast.makeText(activity,
                     R.string.toast_post_black, Toast.LENGTH_SHORT).show();
             activity.startActivity(new Intent().setClass(activity,
                     MainActivity.class));
             activity.finish();
-        } else if (responseInfo.a.equals("10")) {
+        } else if (responseInfo.result.equals("10")) {
             CustomToast.makeText(activity, R.string.toast_login_timeout, Toast.LENGTH_SHORT).show();
             activity.prefs.edit().clear().commit();
             activity.startActivity(new Intent().setClass(activity, LoginActivity.class));
             activity.finish();
-        } else if (responseInfo.a.equals("5")) {
+        } else if (responseInfo.result.equals("5")) {
             CustomToast.makeText(activity, R.string.error_outside, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         // Logs the exception code with the message before showing the generic failure toast.
         System.out.println(error.getExceptionCode() + ":" + msg);
         CustomToast.makeText(activity, R.string.toast_post_fail, Toast.LENGTH_SHORT).show();

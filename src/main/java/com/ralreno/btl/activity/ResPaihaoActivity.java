@@ -33,7 +33,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.CWTYPE;
-import com.ralreno.btl.utils.FastClickUtils;
+import com.ralreno.btl.utils.ClickUtils;
 import com.ralreno.btl.widget.CustomToast;
 import com.ralreno.btl.widget.LoadingDialog;
 
@@ -115,7 +115,7 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 				startActivityForResult(pickIntent, pickRequestCode);
 				break;
 			case R.id.res_ph_btn_commit:
-				if(!FastClickUtils.isFastClick()){
+				if(!ClickUtils.isFastClick()){
 					String userid = prefs.getString("userId", "");
 					if (userid.equals("")) {
 						CustomToast.makeText(this, R.string.toast_login_timeout,

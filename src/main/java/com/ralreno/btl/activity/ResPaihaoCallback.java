@@ -12,7 +12,7 @@ import com.ralreno.btl.widget.CustomToast;
 /**
  * Unlike ResCheweiCallback, most statuses here only show a toast and keep the screen open.
  */
-class ResPaihaoCallback extends com.lidroid.xutils.http.a.d<String> {
+class ResPaihaoCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final ResPaihaoActivity activity;
     final Dialog progressDialog;
     /**
@@ -27,12 +27,12 @@ class ResPaihaoCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         System.out.println("conn...");
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
         if (isUploading) {
             System.out.println("upload: " + current + "/"
                     + total);
@@ -42,28 +42,28 @@ class ResPaihaoCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         progressDialog.dismiss();
         // "1" shows a failure toast and keeps the form open for another attempt.
-        if (responseInfo.a.equals("1")) {
+        if (responseInfo.result.equals("1")) {
             CustomToast.makeText(activity, R.string.toast_post_fail, Toast.LENGTH_SHORT)
                     .show();
-        } else if (responseInfo.a.equals("0")) {
+        } else if (responseInfo.result.equals("0")) {
             CustomToast.makeText(activity, R.string.toast_post_success, Toast.LENGTH_SHORT)
                     .show();
             activity.startActivity(new Intent().setClass(activity,
                     MainActivity.class));
             activity.finish();
-        } else if (responseInfo.a.equals("3")) {
+        } else if (responseInfo.result.equals("3")) {
             CustomToast.makeText(activity, R.string.toast_post_no_out, Toast.LENGTH_SHORT)
                     .show();
-        } else if (responseInfo.a.equals("4")) {
+        } else if (responseInfo.result.equals("4")) {
             CustomToast.makeText(activity, R.string.toast_repost_success, Toast.LENGTH_SHORT).show();
-        } else if (responseInfo.a.equals("5")) {
+        } else if (responseInfo.result.equals("5")) {
             CustomToast.makeText(activity, R.string.toast_post_black, Toast.LENGTH_SHORT).show();
-        } else if (responseInfo.a.equals("2")) {
+        } else if (responseInfo.result.equals("2")) {
             CustomToast.makeText(activity, R.string.toast_time_nopay, Toast.LENGTH_SHORT).show();
-        } else if (responseInfo.a.equals("10")) {
+        } else if (responseInfo.result.equals("10")) {
             CustomToast.makeText(activity, R.string.toast_login_timeout, Toast.LENGTH_SHORT).show();
             preferences.edit().clear().commit();
             activity.startActivity(new Intent().setClass(activity, LoginActivity.class));
@@ -72,7 +72,7 @@ class ResPaihaoCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         CustomToast.makeText(activity, R.string.toast_post_fail, Toast.LENGTH_SHORT)
                 .show();
     }

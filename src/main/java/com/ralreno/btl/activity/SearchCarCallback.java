@@ -2,7 +2,7 @@ package com.ralreno.btl.activity;
 
 import com.lidroid.xutils.exception.HttpException;
 
-class SearchCarCallback extends com.lidroid.xutils.http.a.d<String> {
+class SearchCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final SearchCarActivity activity;
 
     SearchCarCallback(SearchCarActivity activity) {
@@ -10,13 +10,13 @@ class SearchCarCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // split takes a regex, so the pipe is escaped. An empty string still yields one empty
         // item.
-        activity.historyItems = responseInfo.a.split("\\|");
+        activity.DOWN_VALUE = responseInfo.result.split("\\|");
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.avos.avoscloud.AVOSCloud;
 import com.ralreno.btl.R;
 import com.ralreno.btl.activity.BaseActivity;
-import com.ralreno.btl.data.CacheItem;
+import com.ralreno.btl.data.CarTag;
 import com.ralreno.btl.utils.ClickUtils;
 import com.ralreno.btl.utils.Logger;
 import com.ralreno.btl.widget.CustomToast;
@@ -22,7 +22,7 @@ public class BaseApplication extends Application {
     public static String processName;
     public static String packageName = "";
     public String lastKey;
-    public HashMap<String,CacheItem> cacheMap;
+    public HashMap<String,CarTag> cacheMap;
     public final List<WeakReference<BaseActivity>> activityStack = new ArrayList<WeakReference<BaseActivity>>();
 
     @Override

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GdzOrdersCallback extends com.lidroid.xutils.http.a.d<String> {
+class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     GdzOrdersCallback(OrderGdzFragment orderGdzFragment) {
         this.orderGdz = orderGdzFragment;
     }
@@ -19,24 +19,24 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.a.d<String> {
 
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 
-        System.out.println("" + responseInfo.a);
+        System.out.println("" + responseInfo.result);
         orderGdz.refreshData(true);
-        System.out.println("chewei" + responseInfo.a);
-        if (responseInfo.a.equals("202")) {
+        System.out.println("chewei" + responseInfo.result);
+        if (responseInfo.result.equals("202")) {
             orderGdz.hasMore = false;
 
-        } else if (responseInfo.a.equals("201")) {
+        } else if (responseInfo.result.equals("201")) {
             orderGdz.adapter.notifyDataSetChanged();
         } else {
 
-            if (orderGdz.page != 1 && responseInfo.a == null) {
+            if (orderGdz.page != 1 && responseInfo.result == null) {
                 orderGdz.orderList.addFooterView(orderGdz.footerView);
             }
             JSONObject array = new JSONObject();
             try {
-                array = new JSONObject(responseInfo.a);
+                array = new JSONObject(responseInfo.result);
 
 
                 JSONArray phFinishOrder = array.getJSONArray("AllOrderinfoph");
@@ -96,7 +96,7 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         orderGdz.refreshData(false);
         CustomToast.makeText(orderGdz.activity, R.string.toast_get_fail, 0).show();
     }

@@ -13,7 +13,7 @@ import com.ralreno.btl.R;
 import com.ralreno.btl.activity.LoginActivity;
 import com.ralreno.btl.widget.CustomToast;
 
-class LookCarCallback extends com.lidroid.xutils.http.a.d<String> {
+class LookCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final LookCarClickListener parent;
 
@@ -22,13 +22,13 @@ class LookCarCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         int carType;
         parent.dialog.dismiss();
-        if (responseInfo.a.equals("202")) {
+        if (responseInfo.result.equals("202")) {
             CustomToast.makeText(parent.owner.activity, R.string.toast_look_notime, Toast.LENGTH_SHORT)
                     .show();
-        } else if (responseInfo.a.equals("203")) {
+        } else if (responseInfo.result.equals("203")) {
             // 显示车的位置
             LinearLayout layout = (LinearLayout) parent.owner.inflater.inflate(
                     R.layout.alertdialog_che_detail, null);
@@ -74,10 +74,10 @@ class LookCarCallback extends com.lidroid.xutils.http.a.d<String> {
 
             confirmBtn.setOnClickListener(new DialogDismissListener(this, dialog));
             deleteIv.setOnClickListener(new DialogCloseListener(this, dialog));
-        } else if (responseInfo.a.equals("205")) {
+        } else if (responseInfo.result.equals("205")) {
             CustomToast.makeText(parent.owner.activity, R.string.toast_look_black, Toast.LENGTH_SHORT)
                     .show();
-        } else if (responseInfo.a.equals("10")) {
+        } else if (responseInfo.result.equals("10")) {
             CustomToast.makeText(parent.owner.activity, R.string.toast_login_timeout, Toast.LENGTH_SHORT)
                     .show();
             parent.preferences.edit().clear().commit();
@@ -88,6 +88,6 @@ class LookCarCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 }

@@ -38,12 +38,12 @@ class LookCarClickListener implements View.OnClickListener{
             preferences.edit().clear().commit();
             owner.startActivity(new Intent().setClass(owner.activity, LoginActivity.class));
         } else {
-            com.lidroid.xutils.http.c parameterRequest = new com.lidroid.xutils.http.c();
+            com.lidroid.xutils.http.RequestParams parameterRequest = new com.lidroid.xutils.http.RequestParams();
             parameterRequest.a("userId", userId);
             parameterRequest.a("terminalnumber", preferences.getString("terminalNo", ""));
             parameterRequest.a("orderInfoId", order.orderId + "");
-            com.lidroid.xutils.b httpUtils = new com.lidroid.xutils.b();
-            httpUtils.a(HttpRequest.HttpMethod.POST,
+            com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+            httpUtils.send(HttpRequest.HttpMethod.POST,
                     "http://203.0.113.10:8080/springmvchibernate/lookCar.do", parameterRequest,
                     new LookCarCallback(this));
         }

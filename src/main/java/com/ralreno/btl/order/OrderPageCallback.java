@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OrderPageCallback extends com.lidroid.xutils.http.a.d<String> {
+class OrderPageCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final ResCarFragment owner;
     final int page;
@@ -22,23 +22,23 @@ class OrderPageCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         owner.refreshList(true);
 
-        if (responseInfo.a.equals("202")) {
+        if (responseInfo.result.equals("202")) {
             owner.hasMore = false;
-        } else if (responseInfo.a.equals("201")) {
+        } else if (responseInfo.result.equals("201")) {
             owner.orderAdapter.notifyDataSetChanged();
         } else {
             if (page != 1) {
-                if (responseInfo.a == null) {
+                if (responseInfo.result == null) {
                     owner.orderListView.removeFooter(owner.footerView);
                 }
             }
 
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject = new JSONObject(responseInfo.a);
+                jsonObject = new JSONObject(responseInfo.result);
                 JSONArray tempArray = jsonObject.getJSONArray("AllCarOrderPage");
                 for (int loop = 0; loop < tempArray.length(); loop++) {
                     JSONObject order = tempArray.getJSONObject(loop);
@@ -74,7 +74,7 @@ class OrderPageCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         owner.refreshList(false);
         CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
     }

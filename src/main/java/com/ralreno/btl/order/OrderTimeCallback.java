@@ -7,7 +7,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.ralreno.btl.R;
 import com.ralreno.btl.activity.LoginActivity;
 
-class OrderTimeCallback extends com.lidroid.xutils.http.a.d<String> {
+class OrderTimeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final ResCarFragment owner;
     final TextView statusView;
@@ -18,8 +18,8 @@ class OrderTimeCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
-        int timeLimit = Integer.parseInt(responseInfo.a);
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+        int timeLimit = Integer.parseInt(responseInfo.result);
         System.out.println("_____------" + timeLimit);
 
         switch (timeLimit) {
@@ -45,6 +45,6 @@ class OrderTimeCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.OrderTypeAdapter;
-import com.ralreno.btl.app.App;
+import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.Order;
 import com.ralreno.btl.widget.AbsListView;
 import com.ralreno.btl.widget.CommonListEmptyView;
@@ -107,11 +107,11 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
 
     private void loadOrders() {
         SharedPreferences userInfo = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
-        com.lidroid.xutils.http.c params = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.a("userId", userInfo.getString("userId", ""));
         params.a("status", "0");
-        com.lidroid.xutils.b http = new com.lidroid.xutils.b();
-        http.a(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/springmvchibernate/UserRodOrderPHandCar.do", params, new PhOrderLoadCallback(this));
+        com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
+        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/springmvchibernate/UserRodOrderPHandCar.do", params, new PhOrderLoadCallback(this));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
     protected void refreshData(boolean success) {
         refreshing = false;
         postToUiThread(new PhHeaderStateRunnable(this, success));
-        App.getMainHandler().postDelayed(new PhStopRefreshRunnable(this), 800L);
+        ThreadUtils.getMainHandler().postDelayed(new PhStopRefreshRunnable(this), 800L);
     }
 
 

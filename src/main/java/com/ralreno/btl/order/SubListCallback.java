@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SubListCallback extends com.lidroid.xutils.http.a.d<String> {
+class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     SubListCallback(RankingFragment ranking, int requestType) {
         this.ranking = ranking;
@@ -20,25 +20,25 @@ class SubListCallback extends com.lidroid.xutils.http.a.d<String> {
     final int requestType;
 
     @Override
-    public void a(HttpException error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         ranking.refreshData(false);
         CustomToast.makeText(ranking.activity, R.string.toast_get_fail, 0).show();
     }
 
     @Override
-    public void a(com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         ranking.refreshData(true);
-        if (responseInfo.a.equals("102")) {
-        } else if (responseInfo.a.equals("101")) {
+        if (responseInfo.result.equals("102")) {
+        } else if (responseInfo.result.equals("101")) {
             ranking.refreshData(false);
             ranking.adapter.notifyDataSetChanged();
         } else {
-            if (requestType != 1 && responseInfo.a == null) {
+            if (requestType != 1 && responseInfo.result == null) {
                 ranking.listView.addFooterView(ranking.footerView);
             }
             JSONObject array = new JSONObject();
             try {
-                array = new JSONObject(responseInfo.a);
+                array = new JSONObject(responseInfo.result);
                 JSONArray wastes = array.getJSONArray("sublist");
                 for (int i = 0; i < wastes.length(); i++) {
                     JSONObject obj = wastes.getJSONObject(i);
