@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -131,7 +132,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 	}
 
 	public void adduser(String username, String pwd) {
-		String url = "http://203.0.113.10:8080/springmvchibernate/upuserpwd.do";
+		String url = BaseApplication.server() + "springmvchibernate/upuserpwd.do";
 		netConnect(url, username, pwd);
 	}
 

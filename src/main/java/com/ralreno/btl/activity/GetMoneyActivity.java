@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class GetMoneyActivity extends TitleBarActivity implements
                 params.a("sums", string);
                 HttpUtils http = new HttpUtils();
                 http.send(HttpRequest.HttpMethod.POST,
-                                "http://203.0.113.10:8080/springmvchibernate/withdrawal.do",
+                                BaseApplication.server() + "springmvchibernate/withdrawal.do",
                                 params, new GetMoneyCallback(this));
 
         }

@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class GetMoneyRecodeActivity extends TitleBarActivity {
                 params.a("page", "1");
                 HttpUtils http = new HttpUtils();
                 http.send(HttpRequest.HttpMethod.POST,
-                                "http://203.0.113.10:8080/springmvchibernate/withdrawalrecord.do",
+                                BaseApplication.server() + "springmvchibernate/withdrawalrecord.do",
                                 params, new GetMoneyRecordCallback(this));
 
         }

@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			params.a("terminalnumber", terminalnumber);
 			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10:8080/springmvchibernate/login.do",
+					BaseApplication.server() + "springmvchibernate/login.do",
 					params, new LoginCallback(this,loadingDialog1,terminalnumber));
 		}
 	}

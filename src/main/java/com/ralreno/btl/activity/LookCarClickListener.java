@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ class LookCarClickListener implements View.OnClickListener {
             params.a("userId", userId);
             params.a("orderInfoId", car.orderInfoId + "");
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8080/springmvchibernate/lookCar.do", params, new LookCarResponseCallback(this, preferences));
+            httpUtils.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/lookCar.do", params, new LookCarResponseCallback(this, preferences));
         }
     }
 }

@@ -52,7 +52,7 @@ class LookCarResponseCallback extends RequestCallBack<String> {
 
             carColor.setText(lookCarListener.car.carColor + "  " + lookCarListener.car.carType);
             carNo.setText(lookCarListener.car.carNumber);
-            addressTextView.setText(lookCarListener.car.qu + lookCarListener.activity.getString(R.string.qu) + lookCarListener.car.wz);
+            addressTextView.setText(lookCarListener.car.district + lookCarListener.activity.getString(R.string.qu) + lookCarListener.car.street);
             checkNumber.setText(lookCarListener.activity.getString(R.string.look_no) + lookCarListener.car.lookNumber);
             shopName.setText(lookCarListener.car.name);
             switch (Integer.parseInt(lookCarListener.car.type)) {

@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
@@ -341,7 +342,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			params.a("terminalnumber", sp.getString("terminalNo",""));
 			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10:8080/springmvchibernate/testloge.do",
+					BaseApplication.server() + "springmvchibernate/testloge.do",
 					params, new MineCallback(this,sp));
 		}
 

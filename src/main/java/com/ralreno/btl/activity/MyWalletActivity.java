@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class MyWalletActivity extends TitleBarActivity {
     	String id = userPrefs.getString("userId", "0");
     	RequestParams params = new RequestParams();
         params.a("userId", id);
-        new HttpUtils().send( HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/springmvchibernate/getNowsums.do", params, 
+        new HttpUtils().send( HttpRequest.HttpMethod.POST,BaseApplication.server() + "springmvchibernate/getNowsums.do", params, 
                 new MyWalletBalanceCallback(this));
 	}
     public void RequretBank() {
@@ -76,7 +77,7 @@ public class MyWalletActivity extends TitleBarActivity {
     	String id = userPrefs.getString("userId", "0");
     	RequestParams params = new RequestParams();
         params.a("userId", id);
-        new HttpUtils().send( HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/springmvchibernate/getbanknameandnumber.do", params, 
+        new HttpUtils().send( HttpRequest.HttpMethod.POST,BaseApplication.server() + "springmvchibernate/getbanknameandnumber.do", params, 
                 new MyWalletBankCallback(this));
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ class PhBidClickListener implements View.OnClickListener {
             params.a("userId", userId);
             params.a("endtime", "");
             HttpUtils httpUtils = new HttpUtils();
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1:8080/springmvchibernate/robph.do", params, new PhBidResponseCallback(this, preferences));
+            httpUtils.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/robph.do", params, new PhBidResponseCallback(this, preferences));
         }
     }
 }

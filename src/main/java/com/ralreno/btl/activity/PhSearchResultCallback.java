@@ -38,7 +38,7 @@ class PhSearchResultCallback extends RequestCallBack<String> {
                     order.orderPhInfoId = object.getString("orderPhInfoId");
                     order.name = object.getString("name");
                     order.usname = object.getString("usname");
-                    order.user = object.getInt("user");
+                    order.userId = object.getInt("user");
                     order.headId = object.getInt("headId");
                     order.createdAt = object.getString("createdAt");
                     order.type = object.getString("type");
@@ -47,13 +47,13 @@ class PhSearchResultCallback extends RequestCallBack<String> {
                     order.judegType = object.getString("judegType");
                     order.sytime = object.getString("sytime");
                     order.nowDistance = object.getString("nowdistance");
-                    order.oneUser = object.getString("oneuser");
-                    order.twoUser = object.getString("twouser");
-                    order.threeUser = object.getString("threeuser");
+                    order.firstUser = object.getString("oneuser");
+                    order.secondUser = object.getString("twouser");
+                    order.thirdUser = object.getString("threeuser");
                     activity.results.add(order);
                 }
-                activity.resultAdapter.setActivity(activity);
-                activity.resultAdapter.setList(activity.results);
+                activity.resultAdapter.setContext(activity);
+                activity.resultAdapter.setData(activity.results);
                 activity.resultAdapter.notifyDataSetChanged();
                 activity.resultList.setAdapter(activity.resultAdapter);
             } catch (JSONException e) {

@@ -27,7 +27,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
             activity.startActivity(intent);
             activity.finish();
         } else if (activity.isMultiPickMode()) {
-            activity.pickedPhotos.toggle(photoItem.path);
+            activity.pickedPhotos.toggleSelection(photoItem.path);
             // The adapter is redrawn after each toggle so the selection mark follows the tap.
             activity.photoAdapter.notifyDataSetChanged();
         } else if (activity.isSinglePickMode()) {

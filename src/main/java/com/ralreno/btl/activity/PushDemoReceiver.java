@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		params.a("cid", cid);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8080/springmvchibernate/getcid.do", params,
+				BaseApplication.server() + "springmvchibernate/getcid.do", params,
 				new PushCallback(this));
 	}
 

@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -113,7 +114,7 @@ public class RegisterActivity extends TitleBarActivity implements OnClickListene
 	}
 
 	public void adduser(String phone, String pwd, String code) {
-		String url = "http://203.0.113.10:8080/springmvchibernate/adduser.do";
+		String url = BaseApplication.server() + "springmvchibernate/adduser.do";
 		netConnect(url, phone, pwd, code);
 	}
 

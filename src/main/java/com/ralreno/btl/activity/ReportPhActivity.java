@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class ReportPhActivity extends TitleBarActivity implements TextWatcher,On
 		final HttpUtils http = new HttpUtils();
 		http.send(
 				HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8080/springmvchibernate/complaints.do",
+				BaseApplication.server() + "springmvchibernate/complaints.do",
 				params, new ReportPhCallback(this));
 	}
 	@Override

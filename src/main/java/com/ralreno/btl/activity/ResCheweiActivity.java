@@ -177,7 +177,7 @@ private void submitOrder() {
 			params.a("qu", district);
 			final HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
-              "http://203.0.113.10:8080/springmvchibernate/addOrder.do", params,
+              BaseApplication.server() + "springmvchibernate/addOrder.do", params,
                     new ResCheweiCallback(ResCheweiActivity.this,dialog));
 		}
 

@@ -190,7 +190,7 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 					 params.addBodyParameter("PHPhoto", iii);	
 					 HttpUtils http = new HttpUtils();
 					 http.send(HttpRequest.HttpMethod.POST,
-								"http://203.0.113.10:8080/springmvchibernate/addOrderph.do",
+								BaseApplication.server() + "springmvchibernate/addOrderph.do",
 								params,new ResPaihaoCallback(this, dialog, prefs1));
 					break;
 				}				

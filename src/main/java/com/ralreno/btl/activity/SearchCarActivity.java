@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -115,7 +116,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
     private void loadTopSearch() {
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET,
-                "http://203.0.113.10:8080/springmvchibernate/TopsearchCar.do",
+                BaseApplication.server() + "springmvchibernate/TopsearchCar.do",
                 null,
                 new SearchCarCallback(this));
     }
@@ -149,7 +150,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         params.a("name", searchName);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8080/springmvchibernate/searchcar.do",
+                BaseApplication.server() + "springmvchibernate/searchcar.do",
                 params,
                 new SearchCarResultCallback(this));
     }
@@ -176,10 +177,10 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
 
         RequestParams params = new RequestParams();
         params.a("userId", userId);
-        params.a("orderInfoId", selectedCar.id + "");
+        params.a("orderInfoId", selectedCar.orderInfoId + "");
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8080/springmvchibernate/getloknumber.do",
+                BaseApplication.server() + "springmvchibernate/getloknumber.do",
                 params,
                 new CarOrderStatusCallback(this, leftCountTv));
         btnb.setOnClickListener(new LookCarClickListener(this, userId, selectedCar, myDialog));

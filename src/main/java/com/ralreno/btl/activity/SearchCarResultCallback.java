@@ -39,12 +39,12 @@ class SearchCarResultCallback extends RequestCallBack<String> {
                 order.orderInfoId = object.getInt("orderInfoId");
                 order.name = object.getString("name");
                 order.startDate = object.getString("start_date");
-                order.id = object.getString("Id");
+                order.tags = object.getString("Id");
                 order.type = object.getString("type");
-                order.wz = object.getString("wz");
-                order.qu = object.getString("qu");
+                order.street = object.getString("wz");
+                order.district = object.getString("qu");
                 order.nowDistance = object.getString("nowdistance");
-                order.sytime = object.getString("sytime");
+                order.remainingTime = object.getString("sytime");
                 order.headId = object.getInt("headId");
                 order.usname = object.getString("usname");
                 order.lookNumber = object.getInt("looknumber");
@@ -53,8 +53,8 @@ class SearchCarResultCallback extends RequestCallBack<String> {
                 order.carNumber = object.getString("carnumber");
                 searchActivity.carList.add(order);
             }
-            searchActivity.resultAdapter.setActivity(searchActivity);
-            searchActivity.resultAdapter.setList(searchActivity.carList);
+            searchActivity.resultAdapter.setContext(searchActivity);
+            searchActivity.resultAdapter.setOrders(searchActivity.carList);
             searchActivity.resultAdapter.notifyDataSetChanged();
             searchActivity.resultList.setAdapter(searchActivity.resultAdapter);
         } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -99,7 +100,7 @@ public class SearchPHActivity extends Activity implements
 	private void loadTopSearch() {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:8080/springmvchibernate/TopsearchPH.do",null,
+				BaseApplication.server() + "springmvchibernate/TopsearchPH.do",null,
 				new PhSearchTypesCallback(this));
 	}
 
@@ -146,7 +147,7 @@ public class SearchPHActivity extends Activity implements
 		params.a("name", name);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8080/springmvchibernate/searchph.do",
+				BaseApplication.server() + "springmvchibernate/searchph.do",
 				params,
 				new PhSearchResultCallback(this));
 	}

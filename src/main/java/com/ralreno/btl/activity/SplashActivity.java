@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
             RequestParams params = new RequestParams();
             params.a("Version",ret);
             HttpUtils http = new HttpUtils();
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/springmvchibernate/getVersion.do", params, 
+            http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/getVersion.do", params, 
             		new SplashVersionCallback(this));
             
             ApplicationInfo appInfo = null;

@@ -1,5 +1,6 @@
 package com.ralreno.btl.activity;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -44,7 +45,7 @@ public class SysInfoActivity extends TitleBarActivity implements
 	private void loadMessages() {	
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:8080/springmvchibernate/systemmessage.do",
+				BaseApplication.server() + "springmvchibernate/systemmessage.do",
 				null,
 				new SysInfoCallback(this));
 	}

@@ -106,17 +106,17 @@ public class OrderAdapter extends BaseAdapter {
 		} else {
 			holder = (OrderViewHolder) convertView.getTag();
 		}
-		// spaceType, timeLeft, distance and tags must be non-null, and the first three must parse
+		// type, remainingTime, nowDistance and tags must be non-null, and the first three must parse
 		// as ints, or binding throws.
 		order = orders.get(position);
 
-		holder.shopNameView.setText(order.shopName);
-		holder.orderTimeView.setText(order.orderTime);
+		holder.shopNameView.setText(order.name);
+		holder.orderTimeView.setText(order.startDate);
 
 		holder.locationDistrictView.setText(order.district + context.getString(R.string.qu));
 
 		// Values other than 0 to 2 leave locationNoView as it was.
-		switch (Integer.parseInt(order.spaceType)) {
+		switch (Integer.parseInt(order.type)) {
 		case 0:
 			holder.locationNoView.setText("(" + context.getString(R.string.res_cw_type_A) + ")");
 			break;
@@ -128,16 +128,16 @@ public class OrderAdapter extends BaseAdapter {
 			break;
 		}
 
-		int head = order.headIndex;
+		int head = order.headId;
 
-		// A null userName shows empty text, so a recycled row does not keep an earlier name.
-		if (order.userName == null) {
+		// A null usname shows empty text, so a recycled row does not keep an earlier name.
+		if (order.usname == null) {
 			holder.nameView.setText("");
 		} else {
-			holder.nameView.setText(order.userName);
+			holder.nameView.setText(order.usname);
 		}
 
-		// headIndex 1 to 6 map to mhead1 to mhead6, and 7 to 12 map to whead1 to whead6. Any other
+		// headId 1 to 6 map to mhead1 to mhead6, and 7 to 12 map to whead1 to whead6. Any other
 		// value leaves the image as it was.
 		switch (head) {
 		case 1:
@@ -178,13 +178,13 @@ public class OrderAdapter extends BaseAdapter {
 			break;
 
 		}
-		// timeLeft is treated as milliseconds, giving whole minutes plus one. For example, 90000
+		// remainingTime is treated as milliseconds, giving whole minutes plus one. For example, 90000
 		// gives 2 and 30000 gives 1.
 		holder.timeLeftView.setText(context.getString(R.string.left)
-				+ (Integer.parseInt(order.timeLeft) / 1000 / 60 + 1) + context.getString(R.string.min));
-		// distance is treated as metres and truncated to whole kilometres. For example, 1999 gives
+				+ (Integer.parseInt(order.remainingTime) / 1000 / 60 + 1) + context.getString(R.string.min));
+		// nowDistance is treated as metres and truncated to whole kilometres. For example, 1999 gives
 		// "1km" and 999 gives "0km".
-		holder.distanceView.setText(Integer.parseInt(order.distance) / 1000 + "km");
+		holder.distanceView.setText(Integer.parseInt(order.nowDistance) / 1000 + "km");
 
 		// tags are separated by '|'; the first two go to the first row
 		String taglis = order.tags;

@@ -37,7 +37,7 @@ public class SystemInfoAdapter extends BaseListAdapter<SysMessage> {
         // getItems() elements are cast to SysMessage, so the list must hold only SysMessage
         // objects.
         infoHolder.infoText.setText(((SysMessage) getItems().get(position)).content);
-        infoHolder.timeText.setText(((SysMessage) getItems().get(position)).time);
+        infoHolder.timeText.setText(((SysMessage) getItems().get(position)).createdAt);
         return view;
     }
 

@@ -51,6 +51,11 @@ public class BaseApplication extends Application {
         ImageLoader.clearMemoryCache();
     }
 
+    /** Starts the signed-in user's session: UserSession restores the session id and profile. */
+    public void initUserSession() {
+        UserSession.getInstance();
+    }
+
     public void pushActivity(BaseActivity activity) {
         activityStack.add(0, new WeakReference<BaseActivity>(activity));
     }
@@ -90,6 +95,11 @@ public class BaseApplication extends Application {
 
     public static Context getContext() {
         return instance;
+    }
+
+    /** The backend's root URL: system property btl.server, default the address the app was built for. */
+    public static String server() {
+        return System.getProperty("btl.server", "http://203.0.113.10:8080/");
     }
 
 }

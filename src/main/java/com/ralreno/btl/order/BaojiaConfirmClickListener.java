@@ -1,5 +1,6 @@
 package com.ralreno.btl.order;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,7 +62,7 @@ class BaojiaConfirmClickListener implements View.OnClickListener {
                     params.a("endtime", "");
 
                     HttpUtils http = new HttpUtils();
-                    http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/springmvchibernate/robph.do", params, new BaojiaResponseCallback(this));
+                    http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/robph.do", params, new BaojiaResponseCallback(this));
                 }
             } else {
                 CustomToast.makeText(fragment.activity, R.string.toast_baojia_null, 0).show();

@@ -76,7 +76,7 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
                     waste.leftTime = obj.getString("sytime");
                     waste.name = obj.getString("name");
                     waste.posttime = obj.getString("start_date");
-                    waste.address = obj.getString("");
+                    waste.address = obj.getString("wz");
                     waste.presonNo = "" + obj.getInt("looknumber");
                     waste.type = 0;
                     waste.ispay = obj.getInt("ispay");

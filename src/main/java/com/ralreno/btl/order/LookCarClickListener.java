@@ -1,5 +1,6 @@
 package com.ralreno.btl.order;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,10 +42,10 @@ class LookCarClickListener implements View.OnClickListener{
             com.lidroid.xutils.http.RequestParams parameterRequest = new com.lidroid.xutils.http.RequestParams();
             parameterRequest.a("userId", userId);
             parameterRequest.a("terminalnumber", preferences.getString("terminalNo", ""));
-            parameterRequest.a("orderInfoId", order.orderId + "");
+            parameterRequest.a("orderInfoId", order.orderInfoId + "");
             com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
             httpUtils.send(HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.10:8080/springmvchibernate/lookCar.do", parameterRequest,
+                    BaseApplication.server() + "springmvchibernate/lookCar.do", parameterRequest,
                     new LookCarCallback(this));
         }
     }

@@ -1,5 +1,6 @@
 package com.ralreno.btl.order;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ class OrderDetailClickListener implements AdapterView.OnItemClickListener {
             // 加载图片
             BitmapUtils bitmapUtils = new BitmapUtils(
                     fragment.activity);
-            final String imgUrl = "http://203.0.113.1:8080/" + order.image;
+            final String imgUrl = BaseApplication.server() + order.image;
             bitmapUtils.display(ph_showPhoto, imgUrl);
 
             ph_showPhoto.setOnClickListener(new PhotoClickListener(this, imgUrl));

@@ -44,17 +44,17 @@ class OrderPageCallback extends com.lidroid.xutils.http.callback.RequestCallBack
                     JSONObject order = tempArray.getJSONObject(loop);
                     OrderInfo data = new OrderInfo();
                     data.user = order.getInt("user");
-                    data.orderId = order.getInt("orderInfoId");
+                    data.orderInfoId = order.getInt("orderInfoId");
                     data.name = order.getString("name");
                     data.startDate = order.getString("start_date");
-                    data.extraText = order.getString("");
+                    data.tags = order.getString("Id");
                     data.type = order.getString("type");
-                    data.street = order.getString("");
-                    data.district = order.getString("");
+                    data.street = order.getString("wz");
+                    data.district = order.getString("qu");
                     data.nowDistance = order.getString("nowdistance");
                     data.remainingTime = order.getString("sytime");
                     data.headId = order.getInt("headId");
-                    data.usName = order.getString("usname");
+                    data.usname = order.getString("usname");
                     data.lookNumber = order.getInt("looknumber");
                     data.carColor = order.getString("carcolor");
                     data.carType = order.getString("cartype");
@@ -63,7 +63,7 @@ class OrderPageCallback extends com.lidroid.xutils.http.callback.RequestCallBack
                 }
 
                 owner.orderAdapter.setContext(owner.rootView.getContext());
-                owner.orderAdapter.setData(owner.orders);
+                owner.orderAdapter.setOrders(owner.orders);
                 owner.orderAdapter.notifyDataSetChanged();
                 owner.orderListView.setAdapter(owner.orderAdapter);
 

@@ -1,5 +1,6 @@
 package com.ralreno.btl.order;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
         params.a("userId", userInfo.getString("userId", ""));
         params.a("status", "0");
         com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/springmvchibernate/UserRodOrderPHandCar.do", params, new PhOrderLoadCallback(this));
+        http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/UserRodOrderPHandCar.do", params, new PhOrderLoadCallback(this));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralreno.btl.order;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,7 +25,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.CategoryAdapter;
-import com.ralreno.btl.adapter.OrderSortAdapter;
 import com.ralreno.btl.adapter.RecordAdapter;
 import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.PhOrderInfo;
@@ -425,7 +425,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
             }
             timePopupLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.popup_time, null);
             timeList = (ListView) timePopupLayout.findViewById(R.id.rootcategory);
-            OrderSortAdapter timeAdapter = new OrderSortAdapter(activity, selectItems);
+            CategoryAdapter timeAdapter = new CategoryAdapter(activity, selectItems);
             timeList.setAdapter(timeAdapter);
             timeAdapter.notifyDataSetChanged();
             orderPopup = new PopupWindow(timePopupLayout, width, height / 4, true);
@@ -455,7 +455,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
         params.a("page", page + "");
         // 1-2.排号数据的网络连接处理
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/springmvchibernate/ScreeningPh.do",
+        http.send(HttpRequest.HttpMethod.POST,BaseApplication.server() + "springmvchibernate/ScreeningPh.do",
                 params, new SubListCallback(this, page));
     }
 
@@ -471,7 +471,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
         params.a("userId", prefs.getString("userId", ""));// 获取登录用户Id
 
         new HttpUtils().send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10:8080/springmvchibernate/getrecentlyph.do", params, new RecentRecordsCallback(this));
+                BaseApplication.server() + "springmvchibernate/getrecentlyph.do", params, new RecentRecordsCallback(this));
 
     }
 

@@ -18,7 +18,7 @@ class ReportClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Intent intent = new Intent();
         int start_user = parent.parent.order.user;
-        int orderInfoId = parent.parent.order.orderId;
+        int orderInfoId = parent.parent.order.orderInfoId;
         Bundle extras = new Bundle();
         extras.putInt("order", orderInfoId);
         extras.putInt("user", start_user);

@@ -1,5 +1,6 @@
 package com.ralreno.btl.order;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,7 +23,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.CategoryAdapter;
 import com.ralreno.btl.adapter.OrderAdapter;
-import com.ralreno.btl.adapter.OrderSortAdapter;
 import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.OrderInfo;
 import com.ralreno.btl.utils.ScreenUtils;
@@ -251,7 +251,7 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 
 			this.sortListView = ((ListView) this.orderPopupContent
 					.findViewById(R.id.rootcategory));
-			OrderSortAdapter localCategoryAdapter1 = new OrderSortAdapter(
+			CategoryAdapter localCategoryAdapter1 = new CategoryAdapter(
 					this.activity, this.popupItems);
 			sortListView.setAdapter(localCategoryAdapter1);
 			localCategoryAdapter1.notifyDataSetChanged();
@@ -306,7 +306,7 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 		localRequestParams.a("tccname", paramString6);
 		HttpUtils localHttpUtils = new HttpUtils();
 		localHttpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8080/springmvchibernate/ScreeningCar.do",
+				BaseApplication.server() + "springmvchibernate/ScreeningCar.do",
 				localRequestParams, new OrderPageCallback(this, paramInt));
 	}
 
@@ -381,10 +381,10 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 		Button cancleBut = (Button) dialogLayout.findViewById(R.id.cancle_btn);
 		RequestParams localRequestParams = new RequestParams();
 		localRequestParams.a("userId", userId);
-		localRequestParams.a("orderInfoId", localOrderInfo.id + "");
+		localRequestParams.a("orderInfoId", localOrderInfo.orderInfoId + "");
 		HttpUtils localHttpUtils = new HttpUtils();
 		localHttpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:8080/springmvchibernate/getloknumber.do", localRequestParams, new OrderTimeCallback(this, lookTex));
+				BaseApplication.server() + "springmvchibernate/getloknumber.do", localRequestParams, new OrderTimeCallback(this, lookTex));
 
 		confirmBut.setOnClickListener(new LookCarClickListener(this, localSharedPreferences, userId, localOrderInfo, lookCarDialog));
 		
@@ -408,7 +408,7 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 		localHttpUtils
 				.send(
 						HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:8080/springmvchibernate/getlokcar.do",
+						BaseApplication.server() + "springmvchibernate/getlokcar.do",
 						localRequestParams, new CarListCallback(this));
 	}
 

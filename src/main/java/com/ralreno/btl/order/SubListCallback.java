@@ -46,7 +46,7 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
                     waste.orderPhInfoId = obj.getString("orderPhInfoId");
                     waste.name = obj.getString("name");
                     waste.usname = obj.getString("usname");
-                    waste.user = obj.getInt("user");
+                    waste.userId = obj.getInt("user");
                     waste.headId = obj.getInt("headId");
                     waste.createdAt = obj.getString("createdAt");
                     waste.type = obj.getString("type");
@@ -54,10 +54,10 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
                     waste.jingjiarenshu = obj.getString("jingjiarenshu");
                     waste.judegType = obj.getString("judegType");
                     waste.sytime = obj.getString("sytime");
-                    waste.nowdistance = obj.getString("nowdistance");
-                    waste.oneuser = obj.getString("oneuser");
-                    waste.twouser = obj.getString("twouser");
-                    waste.threeuser = obj.getString("threeuser");
+                    waste.nowDistance = obj.getString("nowdistance");
+                    waste.firstUser = obj.getString("oneuser");
+                    waste.secondUser = obj.getString("twouser");
+                    waste.thirdUser = obj.getString("threeuser");
                     waste.userstate = obj.getInt("userstate");
                     ranking.records.add(waste);
                 }

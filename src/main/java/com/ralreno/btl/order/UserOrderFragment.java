@@ -1,5 +1,6 @@
 package com.ralreno.btl.order;
 
+import com.ralreno.btl.app.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
-import com.ralreno.btl.adapter.UserOrderAdapter;
+import com.ralreno.btl.adapter.OrderTypeAdapter;
 import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.Order;
 import com.ralreno.btl.widget.AbsListView;
@@ -32,7 +33,7 @@ public class UserOrderFragment
     protected PullRefreshHeader refreshHeader;
     protected View footerView;
     protected View secondHeaderView;
-    UserOrderAdapter adapter;
+    OrderTypeAdapter adapter;
     List<Order> orders;
 
     protected boolean lazyLoaded = false;
@@ -130,7 +131,7 @@ public class UserOrderFragment
         params.a("status", "1");
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.1:8080/springmvchibernate/AllUserOrderinfoPHandCar.do", params,
+                BaseApplication.server() + "springmvchibernate/AllUserOrderinfoPHandCar.do", params,
                 new UserOrderLoadCallback(this));
 
 

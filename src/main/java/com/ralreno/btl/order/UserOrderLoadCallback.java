@@ -6,7 +6,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ralreno.btl.R;
-import com.ralreno.btl.adapter.UserOrderAdapter;
+import com.ralreno.btl.adapter.OrderTypeAdapter;
 import com.ralreno.btl.data.Order;
 import com.ralreno.btl.widget.CustomToast;
 
@@ -95,7 +95,7 @@ class UserOrderLoadCallback extends RequestCallBack<String> {
 
 
                 }
-                owner.adapter = new UserOrderAdapter(owner.rootView.getContext(),
+                owner.adapter = new OrderTypeAdapter(owner.rootView.getContext(),
                         owner.orders,owner.showAddress);
                 owner.adapter.notifyDataSetChanged();
                 owner.listView.setAdapter(owner.adapter);

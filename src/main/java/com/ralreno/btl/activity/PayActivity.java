@@ -1,0 +1,155 @@
+package com.ralreno.btl.activity;
+
+import com.ralreno.btl.app.BaseApplication;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralreno.btl.R;
+import com.ralreno.btl.crypto.Base64Codec;
+import com.ralreno.btl.crypto.RsaSigner;
+import com.ralreno.btl.data.Order;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.security.KeyPairGenerator;
+
+/**
+ * Pays a won queue-number deal, through Alipay (then confirmed with the server) or from the
+ * wallet balance (the server takes it).
+ */
+public class PayActivity extends TitleBarActivity implements View.OnClickListener {
+
+    Handler handler = new PayHandler(this);
+    private Order order;
+    private TextView leftMoneyText;
+    private RadioButton alipayRadio, walletRadio;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay);
+        order = (Order) getIntent().getSerializableExtra("order");
+        setupLeft(false, true, 0);
+        setupTitle(true, R.string.activity_pay);
+        setupRight(true, false, R.string.pay_confirm);
+
+        ((TextView) findViewById(R.id.shopnmae_tv)).setText(order.name);
+        ((TextView) findViewById(R.id.order_time_tv)).setText(order.posttime);
+        ((TextView) findViewById(R.id.order_type_tv)).setText(order.address);
+        ((TextView) findViewById(R.id.ticket_type_tv)).setText("0".equals(order.judegtype)
+                ? R.string.ticket_dianzi : R.string.ticket_paper);
+        ((TextView) findViewById(R.id.pay_money)).setText(order.earn + getString(R.string.money_danwei));
+        leftMoneyText = (TextView) findViewById(R.id.left_money_tv);
+        alipayRadio = (RadioButton) findViewById(R.id.zhifubao_rb);
+        walletRadio = (RadioButton) findViewById(R.id.qianbao_rb);
+        findViewById(R.id.zhifubao).setOnClickListener(this);
+        findViewById(R.id.qianbao).setOnClickListener(this);
+        alipayRadio.setOnClickListener(this);
+        walletRadio.setOnClickListener(this);
+        alipayRadio.setChecked(true);
+        requestBalance();
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean alipay = v.getId() == R.id.zhifubao || v.getId() == R.id.zhifubao_rb;
+        alipayRadio.setChecked(alipay);
+        walletRadio.setChecked(!alipay);
+        if (alipay) {
+            new Thread(new CheckAccountRunnable(this)).start();
+        }
+    }
+
+    @Override
+    public void onRightButtonClick() {
+        new AlertDialog.Builder(this).setTitle(R.string.pay_confirm)
+                .setMessage(getString(R.string.need2pay) + order.earn + getString(R.string.money_danwei))
+                .setPositiveButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        pay();
+                    }
+                })
+                .setNegativeButton(R.string.button_cancle, new NoOpDialogListener(this)).show();
+    }
+
+    private void pay() {
+        if (walletRadio.isChecked()) {
+            requestPay();
+            return;
+        }
+        try {
+            String orderInfo = "partner=\"" + System.getProperty("btl.alipay.partner", "") + "\""
+                    + "&seller_id=\"" + System.getProperty("btl.alipay.seller", "") + "\""
+                    + "&out_trade_no=\"" + order.id + "_" + System.currentTimeMillis() + "\""
+                    + "&subject=\"" + order.name + "\"&body=\"" + order.address + "\""
+                    + "&total_fee=\"" + order.earn + "\"&service=\"mobile.securitypay.pay\""
+                    + "&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
+            String sign = URLEncoder.encode(RsaSigner.sign(orderInfo, signKey()), "UTF-8");
+            new Thread(new PayRunnable(this, orderInfo + "&sign=\"" + sign + "\"&sign_type=\"RSA\"")).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The merchant's PKCS8 key (Base64) from setting btl.alipay.key; without it, a generated one. */
+    private static String signKey() throws Exception {
+        String key = System.getProperty("btl.alipay.key");
+        if (key == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            key = Base64Codec.encode(generator.generateKeyPair().getPrivate().getEncoded());
+        }
+        return key;
+    }
+
+    /** Tells the server the order is paid (Alipay) or to take it from the wallet; PayCallback reads the code. */
+    void requestPay() {
+        SharedPreferences userPrefs = getSharedPreferences("user", MODE_PRIVATE);
+        RequestParams params = new RequestParams();
+        params.a("userId", userPrefs.getString("userId", ""));
+        params.a("terminalnumber", userPrefs.getString("terminalNo", ""));
+        params.a("orderPhInfoId", "" + order.id);
+        params.a("type", "" + order.type);
+        params.a("sums", "" + order.earn);
+        params.a("paytype", walletRadio.isChecked() ? "1" : "0");
+        new HttpUtils().send(HttpRequest.HttpMethod.POST,
+                BaseApplication.server() + "springmvchibernate/payorder.do", params, new PayCallback(this));
+    }
+
+    private void requestBalance() {
+        RequestParams params = new RequestParams();
+        params.a("userId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", "0"));
+        new HttpUtils().send(HttpRequest.HttpMethod.POST,
+                BaseApplication.server() + "springmvchibernate/getNowsums.do", params,
+                new RequestCallBack<String>() {
+                    @Override
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        try {
+                            leftMoneyText.setText(new JSONObject(responseInfo.result).getJSONArray("wallets")
+                                    .getJSONObject(0).getString("nowsums") + getString(R.string.money_danwei));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                    }
+                });
+    }
+}

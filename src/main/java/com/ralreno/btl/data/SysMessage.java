@@ -1,0 +1,8 @@
+package com.ralreno.btl.data;
+
+/** A system notice. */
+public class SysMessage {
+    public String title;
+    public String createdAt;
+    public String content;
+}

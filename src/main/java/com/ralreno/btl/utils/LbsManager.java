@@ -1,0 +1,59 @@
+package com.ralreno.btl.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.ralreno.btl.app.BaseApplication;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the last location fix and hands each new one to the registered listeners on the main
+ * looper. Listeners are never unregistered, so they are held weakly.
+ */
+public class LbsManager {
+    private static LbsManager instance;
+
+    private final List<WeakReference<BDLocationListener>> listeners = new ArrayList<WeakReference<BDLocationListener>>();
+    private BDLocation location;
+
+    public static synchronized LbsManager getInstance() {
+        if (instance == null) {
+            instance = new LbsManager();
+        }
+        return instance;
+    }
+
+    public void registerListener(BDLocationListener listener) {
+        listeners.add(new WeakReference<BDLocationListener>(listener));
+    }
+
+    public boolean hasLocation() {
+        return location != null;
+    }
+
+    public void start() {
+        requestLocation();
+    }
+
+    public void requestLocation() {
+        final BDLocation fix = new LocationClient(BaseApplication.getContext()).getLastKnownLocation();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                location = fix;
+                for (WeakReference<BDLocationListener> ref : new ArrayList<WeakReference<BDLocationListener>>(listeners)) {
+                    BDLocationListener listener = ref.get();
+                    if (listener != null) {
+                        listener.onReceiveLocation(fix);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralreno.btl.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListAdapter;
+
+public abstract class AbsListView extends AdapterView<ListAdapter> {
+
+    public interface OnScrollListener {
+        void onScrollStateChanged(AbsListView view, int scrollState);
+
+        void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+    }
+
+    public AbsListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnScrollListener(final OnScrollListener l) {
+        setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+                l.onScrollStateChanged(AbsListView.this, scrollState);
+            }
+
+            @Override
+            public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount,
+                                 int totalItemCount) {
+                l.onScroll(AbsListView.this, firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+        });
+    }
+}
