@@ -1,5 +1,5 @@
 // Stand-in for Baidu location's LocationClient (device position): the fix comes from system
-// properties btl.lat, btl.lng and btl.city, by default central Beijing.
+// properties btl.lat, btl.lng and btl.city, by default central Nanjing (the city whose districts the app lists).
 package com.baidu.location;
 
 import android.content.Context;
@@ -9,8 +9,8 @@ public class LocationClient {
     }
 
     public BDLocation getLastKnownLocation() {
-        return new BDLocation(Double.parseDouble(System.getProperty("btl.lat", "39.915")),
-                Double.parseDouble(System.getProperty("btl.lng", "116.404")),
-                System.getProperty("btl.city", "北京市"));
+        return new BDLocation(Double.parseDouble(System.getProperty("btl.lat", "32.060")),
+                Double.parseDouble(System.getProperty("btl.lng", "118.797")),
+                System.getProperty("btl.city", "南京市"));
     }
 }
