@@ -1,4 +1,4 @@
-// Stand-in for LeanCloud's AVObject (sign-in service): a row of named string fields, empty here.
+// Stand-in for LeanCloud's AVObject (sign-in service): a row of named string fields.
 package com.avos.avoscloud;
 
 import java.util.HashMap;
@@ -9,6 +9,10 @@ public class AVObject {
 
     public String getObjectId() {
         return fields.get("objectId");
+    }
+
+    public void put(String key, Object value) {
+        fields.put(key, String.valueOf(value));
     }
 
     public String getString(String key) {

@@ -128,4 +128,43 @@ public abstract class AppTest {
         login.findViewById(R.id.login_btn_login).performClick();
         return open(waitForStarted());
     }
+
+    /** Posts a queue number (addOrderph.do, multipart with a small JPEG as PHPhoto, as the app sends it) as the user with this phone, registered here if new and logged in from another device (an app session of that user ends); number "12", e-ticket; returns the server's reply ("0" posted). Order ids count from 1 in posting order. */
+    protected String postQueueNumber(String phone, String password, String shop, int type, int minutes, String latitude, String longitude) throws Exception {
+        call("adduser.do", "mobilePhoneNumber", phone, "passwprd", password, "number", "");
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"userId\":\"(\\d+)\"").matcher(
+                call("login.do", "mobilePhoneNumber", phone, "passwprd", password, "terminalnumber", "other-" + phone));
+        String[] fields = {"name", shop, "number", "12", "type", "" + type, "time", "" + minutes, "judegType", "0",
+                "lxfs", phone, "userId", id.find() ? id.group(1) : "", "terminalnumber", "other-" + phone,
+                "latitude", latitude, "longitude", longitude};
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                + "/springmvchibernate/addOrderph.do").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx-post-xx");
+        try (OutputStream out = conn.getOutputStream()) {
+            for (int i = 0; i < fields.length; i += 2) {
+                out.write(("--xx-post-xx\r\nContent-Disposition: form-data; name=\"" + fields[i]
+                        + "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+            }
+            out.write(("--xx-post-xx\r\nContent-Disposition: form-data; name=\"PHPhoto\"; filename=\"ticket.jpg\""
+                    + "\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            out.write(jpeg.toByteArray());
+            out.write("\r\n--xx-post-xx--\r\n".getBytes("UTF-8"));
+        }
+        try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+
+    /** Posts a parking spot (addOrder.do) as the user with this phone, registered here if new and logged in from another device (an app session of that user ends); zone (qu) "B", spot (wz) "12", car "大众" "白色" "苏A12345"; tags as the app sends them ("0|3|" or ""); returns the server's reply ("0" posted). */
+    protected String postParkingSpot(String phone, String password, String lot, int type, int minutes, String tags, String latitude, String longitude) throws Exception {
+        call("adduser.do", "mobilePhoneNumber", phone, "passwprd", password, "number", "");
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"userId\":\"(\\d+)\"").matcher(
+                call("login.do", "mobilePhoneNumber", phone, "passwprd", password, "terminalnumber", "other-" + phone));
+        return call("addOrder.do", "name", lot, "type", "" + type, "wz", "12", "Id", tags, "gdtime", "" + minutes,
+                "cartype", "大众", "carcolor", "白色", "carnumber", "苏A12345", "terminalnumber", "other-" + phone,
+                "userId", id.find() ? id.group(1) : "", "latitude", latitude, "longitude", longitude, "qu", "B");
+    }
 }

@@ -19,6 +19,7 @@ public class GetMoneyRecodeActivity extends TitleBarActivity {
 
         private ListView recordList;
         ArrayList<MoneyRecord> records;
+        MoneyRecordAdapter adapter;
 
 
 
@@ -35,7 +36,7 @@ public class GetMoneyRecodeActivity extends TitleBarActivity {
 
 
         private void setupAdapter() {
-                MoneyRecordAdapter adapter = new MoneyRecordAdapter(this, records);
+                adapter = new MoneyRecordAdapter(this, records);
                 adapter.notifyDataSetChanged();
                 recordList.setAdapter(adapter);
         }

@@ -39,6 +39,7 @@ class GetMoneyRecordCallback extends RequestCallBack<String> {
                 punishRecord.bankInfo = bankName.substring(0, 4) + "****" + bankNum.substring(bankNum.length() - 4);
                 activity.records.add(punishRecord);
             }
+            activity.adapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
             e.printStackTrace();

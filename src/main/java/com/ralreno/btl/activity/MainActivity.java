@@ -34,7 +34,7 @@ import com.ralreno.btl.widget.CustomToast;
 
 import java.util.UUID;
 
-public class MainActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
+public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
 		BDLocationListener {
 	private TextView dinnerTab, parkingTab, mainButton, mineButton, paihaoTv, cheweiTv, systemNoteTv;
 	private TextView cityTv;

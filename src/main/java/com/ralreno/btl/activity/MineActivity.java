@@ -2,7 +2,6 @@ package com.ralreno.btl.activity;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -28,7 +27,7 @@ import com.ralreno.btl.widget.CustomToast;
 /**
  * 个人页面
  */
-public class MineActivity extends Activity implements View.OnClickListener {
+public class MineActivity extends BaseActivity implements View.OnClickListener {
     private ImageView headView;
     private TextView userNameTv;
     // 用户信息栏
@@ -282,19 +281,25 @@ public class MineActivity extends Activity implements View.OnClickListener {
                 headView.setImageResource(R.drawable.mhead5);
                 break;
             case 6:
-                headView.setImageResource(R.drawable.whead1);
+                headView.setImageResource(R.drawable.mhead6);
                 break;
             case 7:
-                headView.setImageResource(R.drawable.whead2);
+                headView.setImageResource(R.drawable.whead1);
                 break;
             case 8:
-                headView.setImageResource(R.drawable.whead3);
+                headView.setImageResource(R.drawable.whead2);
                 break;
             case 9:
-                headView.setImageResource(R.drawable.whead4);
+                headView.setImageResource(R.drawable.whead3);
                 break;
             case 10:
+                headView.setImageResource(R.drawable.whead4);
+                break;
+            case 11:
                 headView.setImageResource(R.drawable.whead5);
+                break;
+            case 12:
+                headView.setImageResource(R.drawable.whead6);
                 break;
         }
 

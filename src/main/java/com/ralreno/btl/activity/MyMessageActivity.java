@@ -16,6 +16,7 @@ import com.ralreno.btl.widget.OverScrollListener;
 import com.ralreno.btl.widget.PullRefreshHeader;
 import com.ralreno.btl.widget.XListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyMessageActivity extends TitleBarActivity implements View.OnClickListener,
@@ -54,6 +55,7 @@ public class MyMessageActivity extends TitleBarActivity implements View.OnClickL
     public void onRightButtonClick() {
         super.onRightButtonClick();
         messages.removeAll(messages);
+        adapter.notifyDataSetChanged();
     }
 
     private void findViews() {
@@ -74,6 +76,7 @@ public class MyMessageActivity extends TitleBarActivity implements View.OnClickL
     }
 
     private void setupAdapter() {
+        messages = new ArrayList<MessageInfo>();
         adapter = new MessageAdapter(this, messages);
         listView.setOverScrollHeader(refreshHeader);
         listView.setEmptyView(emptyView);

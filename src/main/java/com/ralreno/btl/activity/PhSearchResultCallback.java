@@ -27,6 +27,7 @@ class PhSearchResultCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         if (responseInfo.result.equals("0")) {
             CustomToast.makeText(activity, R.string.search_noresult, Toast.LENGTH_SHORT).show();
+            activity.resultAdapter.notifyDataSetChanged();
         } else {
             JSONObject j = new JSONObject();
             try {

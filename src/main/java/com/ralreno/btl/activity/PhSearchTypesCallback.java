@@ -19,6 +19,7 @@ class PhSearchTypesCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         String value = responseInfo.result;
         activity.tagNames = value.split("\\|");
+        activity.onWindowFocusChanged(activity.hasWindowFocus());
     }
 
     @Override

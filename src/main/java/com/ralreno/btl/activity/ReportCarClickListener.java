@@ -1,6 +1,7 @@
 package com.ralreno.btl.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 /**
@@ -16,6 +17,9 @@ class ReportCarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        lookCarCallback.lookCarListener.activity.startActivity(new Intent().setClass(lookCarCallback.lookCarListener.activity, ReportCarActivity.class));
+        Bundle extras = new Bundle();
+        extras.putInt("user", lookCarCallback.lookCarListener.car.user);
+        extras.putInt("order", lookCarCallback.lookCarListener.car.orderInfoId);
+        lookCarCallback.lookCarListener.activity.startActivity(new Intent().putExtras(extras).setClass(lookCarCallback.lookCarListener.activity, ReportCarActivity.class));
     }
 }

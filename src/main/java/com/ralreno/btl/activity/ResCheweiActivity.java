@@ -193,8 +193,7 @@ private void submitOrder() {
 				tags.append(tag.id);
 				tags.append("|");
 			}
-			String[] split = tags.toString().split("\\|");
-			pointView.setText(getString(R.string.res_car_tag, split.length));
+			pointView.setText(getString(R.string.res_car_tag, mapCarTags.size()));
 			pointView.setTag(tags.toString());
 		}
 	}

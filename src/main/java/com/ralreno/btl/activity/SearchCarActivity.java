@@ -83,7 +83,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         // 获取存储在本地的历史记录
         SharedPreferences prefs1 = getSharedPreferences("user",
                 Context.MODE_PRIVATE);
-        String cartrash = prefs1.getString("carhistory", "null");
+        String cartrash = prefs1.getString("carhistory", "");
         String[] arrays = cartrash.split("\\|");
         ArrayList<String> lists = new ArrayList<String>();
 
@@ -196,7 +196,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && firstLayout) {
+        if (hasFocus && firstLayout && DOWN_VALUE != null) {
             firstLayout = false;
 
             // 获得container的实际长度

@@ -18,5 +18,6 @@ class SearchCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack
         // split takes a regex, so the pipe is escaped. An empty string still yields one empty
         // item.
         activity.DOWN_VALUE = responseInfo.result.split("\\|");
+        activity.onWindowFocusChanged(activity.hasWindowFocus());
     }
 }

@@ -28,6 +28,7 @@ class SearchCarResultCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         if (responseInfo.result.equals("0")) {
             CustomToast.makeText(searchActivity, R.string.search_noresult, Toast.LENGTH_SHORT).show();
+            searchActivity.resultAdapter.notifyDataSetChanged();
         }
         JSONObject j = new JSONObject();
         try {
@@ -37,6 +38,7 @@ class SearchCarResultCallback extends RequestCallBack<String> {
                 JSONObject object = jsonArray.getJSONObject(i);
                 OrderInfo order = new OrderInfo();
                 order.orderInfoId = object.getInt("orderInfoId");
+                order.user = object.getInt("user");
                 order.name = object.getString("name");
                 order.startDate = object.getString("start_date");
                 order.tags = object.getString("Id");

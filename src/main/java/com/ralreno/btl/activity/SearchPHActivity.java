@@ -78,7 +78,7 @@ public class SearchPHActivity extends Activity implements
 		historyList = (ListView) findViewById(R.id.search_history);
 
 		SharedPreferences s = getSharedPreferences("user", 0);
-		String history = s.getString("history", "null");
+		String history = s.getString("history", "");
 
         String[] history1 = history.split("\\|");
         List<String> history2 = new ArrayList<String>();
@@ -188,7 +188,7 @@ public class SearchPHActivity extends Activity implements
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus && firstFocus) {
+		if (hasFocus && firstFocus && tagNames != null) {
 			firstFocus = false;
 			int maxInOneLine = containerLayout.getMeasuredWidth()
 					- containerLayout.getPaddingRight()

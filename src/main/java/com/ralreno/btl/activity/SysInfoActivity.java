@@ -19,6 +19,7 @@ public class SysInfoActivity extends TitleBarActivity implements
 		AdapterView.OnItemClickListener {
 	private ListView messageList;
 	ArrayList<SysMessage> messages;
+	SystemInfoAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class SysInfoActivity extends TitleBarActivity implements
 	}
 
 	private void setupAdapter() {
-		SystemInfoAdapter adapter = new SystemInfoAdapter(SysInfoActivity.this, messages);
+		adapter = new SystemInfoAdapter(SysInfoActivity.this, messages);
 		adapter.notifyDataSetChanged();
 		messageList.setAdapter(adapter);
 		messageList.setOnItemClickListener(this);

@@ -36,6 +36,7 @@ class SysInfoCallback extends RequestCallBack<String> {
                 message.content = object.getString("messageContext");
                 activity.messages.add(message);
             }
+            activity.adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
 

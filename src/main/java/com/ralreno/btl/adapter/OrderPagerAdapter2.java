@@ -8,24 +8,21 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.ralreno.btl.order.UserOrderFragment;
 
 /**
- * The orders the user posted. UserOrderFragment is the one posted-orders page: it finds its list
- * through the activity, so a second one in the same pager would take over the first one's list.
+ * The orders the user posted: page 0 those still running, page 1 those ended.
  */
 public class OrderPagerAdapter2 extends FragmentPagerAdapter {
-	private boolean showAll;
 
 	public OrderPagerAdapter2(FragmentManager fm, Context context, boolean showAll) {
 		super(fm);
-		this.showAll = showAll;
 	}
 
 	@Override
 	public int getCount() {
-		return 1;
+		return 2;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		return UserOrderFragment.newInstance(showAll);
+		return UserOrderFragment.newInstance(position == 0);
 	}
 }

@@ -8,7 +8,7 @@ public class Order implements Serializable {
     public int type;
     public int ispay;
     public int user;
-    /** orderPhInfoId of a queue-number order. */
+    /** orderPhInfoId of a queue-number order, orderInfoId of a parking-spot order. */
     public int id;
     public int lookNo;
     public double earn;

@@ -74,6 +74,7 @@ public class OrderGdzFragment extends LazyLoadFragment implements View.OnClickLi
 
     private void initViews() {
         orderList = (XListView) activity.findViewById(R.id.order_lv_gdz);
+        emptyView = (CommonListEmptyView) rootView.findViewById(R.id.list_empty_root);
         refreshHeader = (PullRefreshHeader) activity.getLayoutInflater().inflate(R.layout.pull_refresh_header, orderList, false);
         footerView = activity.getLayoutInflater().inflate(R.layout.pull_refresh_footer, orderList, false);
         secondHeaderView = activity.getLayoutInflater().inflate(R.layout.pull_refresh_header2, orderList, false);
@@ -150,6 +151,8 @@ public class OrderGdzFragment extends LazyLoadFragment implements View.OnClickLi
         if (!refreshing) {
             refreshing = true;
             page = 1;
+            orders.clear();
+            loadOrders();
         }
         return true;
     }

@@ -93,6 +93,7 @@ class PhOrderLoadCallback extends RequestCallBack<String> {
                             + fragment.activity.getString(R.string.qu)
                             + carOrder.getString("wz");
                     orderInfo.user = carOrder.getInt("user");
+                    orderInfo.id = carOrder.getInt("orderInfoId");
 
                     orderInfo.presonNo = "" + carOrder.getInt("looknumber");
                     orderInfo.type = 0;

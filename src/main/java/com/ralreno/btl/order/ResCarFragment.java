@@ -358,7 +358,8 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 				&& (paramInt == 1)) {
 			this.currentPage = (1 + this.currentPage);
 			this.isPullRefreshing = true;
-			requestCarList(this.currentPage, "", "", "", "", "", "");
+			requestCarList(this.currentPage, this.keyword, this.sortOrder,
+					this.carType, this.usageTime, this.fbTime, this.tccName);
 		}
 	}
 

@@ -16,34 +16,38 @@ class ToggleFilterListener implements AdapterView.OnItemClickListener {
             case 0:
                 if (!ranking.syTimeAscending) {
                     ranking.fbTimeFilter = "";
+                    ranking.syTimeFilter = "1";
                     ranking.page = 1;
                     ranking.syTimeAscending = true;
                     ranking.records.clear();
-                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, "", ranking.fbTimeFilter);
+                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, ranking.fbTimeFilter);
                     break;
                 } else {
                     ranking.fbTimeFilter = "";
+                    ranking.syTimeFilter = "0";
                     ranking.page = 1;
                     ranking.syTimeAscending = false;
                     ranking.records.clear();
-                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, "", ranking.fbTimeFilter);
+                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, ranking.fbTimeFilter);
                     break;
                 }
 
             case 1:
                 if (!ranking.judgeTypeAscending) {
                     ranking.syTimeFilter = "";
+                    ranking.fbTimeFilter = "1";
                     ranking.page = 1;
                     ranking.judgeTypeAscending = true;
                     ranking.records.clear();
-                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, "");
+                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, ranking.fbTimeFilter);
                     break;
                 } else {
                     ranking.syTimeFilter = "";
+                    ranking.fbTimeFilter = "0";
                     ranking.page = 1;
                     ranking.judgeTypeAscending = false;
                     ranking.records.clear();
-                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, "");
+                    ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, ranking.fbTimeFilter);
                     break;
                 }
 

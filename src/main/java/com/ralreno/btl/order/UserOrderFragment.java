@@ -74,7 +74,8 @@ public class UserOrderFragment
         }
     }
     private void findViews() {
-        listView = (XListView) activity.findViewById(R.id.order_lv_gdz);
+        listView = (XListView) rootView.findViewById(R.id.order_lv_gdz);
+        emptyView = (CommonListEmptyView) rootView.findViewById(R.id.list_empty_root);
 
         refreshHeader = (PullRefreshHeader) activity.getLayoutInflater()
                 .inflate(R.layout.pull_refresh_header, listView, false);
@@ -128,7 +129,7 @@ public class UserOrderFragment
                 Context.MODE_PRIVATE);
         RequestParams params = new RequestParams();
         params.a("userId", sp.getString("userId", ""));
-        params.a("status", "1");
+        params.a("status", showDetails ? "1" : "0");
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/AllUserOrderinfoPHandCar.do", params,

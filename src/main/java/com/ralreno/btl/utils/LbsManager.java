@@ -29,8 +29,18 @@ public class LbsManager {
         return instance;
     }
 
-    public void registerListener(BDLocationListener listener) {
+    /** A listener registered after a fix gets that fix too, as the SDK's repeated fixes would give it. */
+    public void registerListener(final BDLocationListener listener) {
         listeners.add(new WeakReference<BDLocationListener>(listener));
+        if (location != null) {
+            final BDLocation fix = location;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onReceiveLocation(fix);
+                }
+            });
+        }
     }
 
     public boolean hasLocation() {
