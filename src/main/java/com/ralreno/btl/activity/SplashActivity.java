@@ -216,6 +216,7 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
             Intent launchIntent = new Intent(this, MainActivity.class);
             startActivity(launchIntent);
             BaseApplication.getInstance().initUserSession();
+            finish();
         }
     } 
 }
