@@ -1,7 +1,8 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.util.Log;
+
+import com.ralreno.btl.app.BaseApplication;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

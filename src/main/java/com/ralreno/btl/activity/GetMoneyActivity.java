@@ -1,6 +1,5 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.widget.CustomToast;
 
 public class GetMoneyActivity extends TitleBarActivity implements

@@ -1,6 +1,5 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -11,6 +10,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.MoneyRecordAdapter;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.MoneyRecord;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
@@ -27,6 +26,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.ResourcePagerAdapter;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.utils.CacheFlagUtils;
 import com.ralreno.btl.utils.LbsManager;
 import com.ralreno.btl.utils.Logger;

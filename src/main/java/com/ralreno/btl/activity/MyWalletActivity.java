@@ -1,6 +1,5 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -11,6 +10,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
+import com.ralreno.btl.app.BaseApplication;
 
 public class MyWalletActivity extends TitleBarActivity {
 	private Button getMoneyBtn;

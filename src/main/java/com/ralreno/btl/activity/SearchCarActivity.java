@@ -1,6 +1,5 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,6 +27,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.OrderAdapter;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.OrderInfo;
 import com.ralreno.btl.widget.AdapterView;
 import com.ralreno.btl.widget.XListView;

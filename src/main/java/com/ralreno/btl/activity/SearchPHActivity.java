@@ -1,6 +1,5 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,6 +28,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.RecordAdapter;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.PhOrderInfo;
 import com.ralreno.btl.widget.AdapterView;
 import com.ralreno.btl.widget.CustomToast;

@@ -1,6 +1,5 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +10,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.SystemInfoAdapter;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.SysMessage;
 
 import java.util.ArrayList;

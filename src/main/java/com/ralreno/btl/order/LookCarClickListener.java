@@ -1,6 +1,5 @@
 package com.ralreno.btl.order;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,6 +9,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.activity.LoginActivity;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.OrderInfo;
 import com.ralreno.btl.widget.CustomToast;
 

@@ -1,6 +1,5 @@
 package com.ralreno.btl.order;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.ralreno.btl.R;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.Order;
 import com.ralreno.btl.widget.AdapterView;
 

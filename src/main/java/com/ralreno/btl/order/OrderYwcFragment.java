@@ -1,6 +1,5 @@
 package com.ralreno.btl.order;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.view.View;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.OrderTypeAdapter;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.Order;
 import com.ralreno.btl.widget.AbsListView;

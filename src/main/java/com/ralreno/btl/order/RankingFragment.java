@@ -1,6 +1,5 @@
 package com.ralreno.btl.order;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -26,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.CategoryAdapter;
 import com.ralreno.btl.adapter.RecordAdapter;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.PhOrderInfo;
 import com.ralreno.btl.utils.ScreenUtils;

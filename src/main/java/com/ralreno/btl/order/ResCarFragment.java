@@ -1,6 +1,5 @@
 package com.ralreno.btl.order;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.CategoryAdapter;
 import com.ralreno.btl.adapter.OrderAdapter;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.OrderInfo;
 import com.ralreno.btl.utils.ScreenUtils;
