@@ -1,8 +1,6 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,18 +9,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.crypto.Base64Codec;
 import com.ralreno.btl.crypto.RsaSigner;
 import com.ralreno.btl.data.Order;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.security.KeyPairGenerator;
@@ -35,7 +28,6 @@ public class PayActivity extends TitleBarActivity implements View.OnClickListene
 
     Handler handler = new PayHandler(this);
     private Order order;
-    private TextView leftMoneyText;
     private RadioButton alipayRadio, walletRadio;
 
     @Override
@@ -53,7 +45,6 @@ public class PayActivity extends TitleBarActivity implements View.OnClickListene
         ((TextView) findViewById(R.id.ticket_type_tv)).setText("0".equals(order.judegtype)
                 ? R.string.ticket_dianzi : R.string.ticket_paper);
         ((TextView) findViewById(R.id.pay_money)).setText(order.earn + getString(R.string.money_danwei));
-        leftMoneyText = (TextView) findViewById(R.id.left_money_tv);
         alipayRadio = (RadioButton) findViewById(R.id.zhifubao_rb);
         walletRadio = (RadioButton) findViewById(R.id.qianbao_rb);
         findViewById(R.id.zhifubao).setOnClickListener(this);
@@ -61,7 +52,6 @@ public class PayActivity extends TitleBarActivity implements View.OnClickListene
         alipayRadio.setOnClickListener(this);
         walletRadio.setOnClickListener(this);
         alipayRadio.setChecked(true);
-        requestBalance();
     }
 
     @Override
@@ -78,16 +68,11 @@ public class PayActivity extends TitleBarActivity implements View.OnClickListene
     public void onRightButtonClick() {
         new AlertDialog.Builder(this).setTitle(R.string.pay_confirm)
                 .setMessage(getString(R.string.need2pay) + order.earn + getString(R.string.money_danwei))
-                .setPositiveButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        pay();
-                    }
-                })
+                .setPositiveButton(R.string.button_confirm, new PayConfirmListener(this))
                 .setNegativeButton(R.string.button_cancle, new NoOpDialogListener(this)).show();
     }
 
-    private void pay() {
+    void pay() {
         if (walletRadio.isChecked()) {
             requestPay();
             return;
@@ -129,27 +114,5 @@ public class PayActivity extends TitleBarActivity implements View.OnClickListene
         params.a("paytype", walletRadio.isChecked() ? "1" : "0");
         new HttpUtils().send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/payorder.do", params, new PayCallback(this));
-    }
-
-    private void requestBalance() {
-        RequestParams params = new RequestParams();
-        params.a("userId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", "0"));
-        new HttpUtils().send(HttpRequest.HttpMethod.POST,
-                BaseApplication.server() + "springmvchibernate/getNowsums.do", params,
-                new RequestCallBack<String>() {
-                    @Override
-                    public void onSuccess(ResponseInfo<String> responseInfo) {
-                        try {
-                            leftMoneyText.setText(new JSONObject(responseInfo.result).getJSONArray("wallets")
-                                    .getJSONObject(0).getString("nowsums") + getString(R.string.money_danwei));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(HttpException error, String msg) {
-                    }
-                });
     }
 }

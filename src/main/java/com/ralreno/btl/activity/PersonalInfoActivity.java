@@ -1,8 +1,6 @@
 package com.ralreno.btl.activity;
 
-import com.ralreno.btl.app.BaseApplication;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +10,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
+import com.ralreno.btl.app.BaseApplication;
 
 /**
  * Edits the profile kept in the "user" preferences. The server answers the new head id, and
@@ -44,7 +43,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
     }
 
     /** "2" is female, anything else male, as MineActivity reads it. */
-    private void setSex(String sex) {
+    void setSex(String sex) {
         this.sex = sex;
         sexText.setText(sex.equals("2") ? R.string.sex_woman : R.string.sex_man);
     }
@@ -53,12 +52,7 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == R.id.personal_Tv_sex) {
             new AlertDialog.Builder(this).setTitle(R.string.personal_info_sex)
-                    .setItems(R.array.sex_select, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            setSex(which == 1 ? "2" : "1");
-                        }
-                    }).show();
+                    .setItems(R.array.sex_select, new SexSelectListener(this)).show();
         } else {
             RequestParams params = new RequestParams();
             params.a("userId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", ""));

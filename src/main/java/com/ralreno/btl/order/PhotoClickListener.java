@@ -22,17 +22,12 @@ class PhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Dialog dialog = new Dialog(owner.fragment.activity);
+        Dialog dialog = new Dialog(owner.fragment.activity);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setContentView(R.layout.imageshower);
         ImageView image = (ImageView) dialog.findViewById(R.id.img);
         new BitmapUtils(owner.fragment.activity).display(image, imgUrl);
-        image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
+        image.setOnClickListener(new PhotoDismissListener(this, dialog));
     }
 }

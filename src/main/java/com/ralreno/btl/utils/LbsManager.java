@@ -19,8 +19,8 @@ import java.util.List;
 public class LbsManager {
     private static LbsManager instance;
 
-    private final List<WeakReference<BDLocationListener>> listeners = new ArrayList<WeakReference<BDLocationListener>>();
-    private BDLocation location;
+    final List<WeakReference<BDLocationListener>> listeners = new ArrayList<WeakReference<BDLocationListener>>();
+    BDLocation location;
 
     public static synchronized LbsManager getInstance() {
         if (instance == null) {
@@ -30,16 +30,10 @@ public class LbsManager {
     }
 
     /** A listener registered after a fix gets that fix too, as the SDK's repeated fixes would give it. */
-    public void registerListener(final BDLocationListener listener) {
+    public void registerListener(BDLocationListener listener) {
         listeners.add(new WeakReference<BDLocationListener>(listener));
         if (location != null) {
-            final BDLocation fix = location;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onReceiveLocation(fix);
-                }
-            });
+            new Handler(Looper.getMainLooper()).post(new FirstFixRunnable(this, listener, location));
         }
     }
 
@@ -52,18 +46,7 @@ public class LbsManager {
     }
 
     public void requestLocation() {
-        final BDLocation fix = new LocationClient(BaseApplication.getContext()).getLastKnownLocation();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                location = fix;
-                for (WeakReference<BDLocationListener> ref : new ArrayList<WeakReference<BDLocationListener>>(listeners)) {
-                    BDLocationListener listener = ref.get();
-                    if (listener != null) {
-                        listener.onReceiveLocation(fix);
-                    }
-                }
-            }
-        });
+        BDLocation fix = new LocationClient(BaseApplication.getContext()).getLastKnownLocation();
+        new Handler(Looper.getMainLooper()).post(new NewFixRunnable(this, fix));
     }
 }

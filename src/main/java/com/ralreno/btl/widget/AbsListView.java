@@ -16,18 +16,7 @@ public abstract class AbsListView extends AdapterView<ListAdapter> {
         super(context, attrs);
     }
 
-    public void setOnScrollListener(final OnScrollListener l) {
-        setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
-                l.onScrollStateChanged(AbsListView.this, scrollState);
-            }
-
-            @Override
-            public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount,
-                                 int totalItemCount) {
-                l.onScroll(AbsListView.this, firstVisibleItem, visibleItemCount, totalItemCount);
-            }
-        });
+    public void setOnScrollListener(OnScrollListener l) {
+        setOnScrollListener(new ScrollListenerWrapper(this, l));
     }
 }

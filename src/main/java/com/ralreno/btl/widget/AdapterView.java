@@ -24,26 +24,11 @@ public abstract class AdapterView<T extends Adapter> extends android.widget.List
         super(context, attrs);
     }
 
-    public void setOnItemClickListener(final OnItemClickListener l) {
-        setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-                l.onItemClick(AdapterView.this, view, position, id);
-            }
-        });
+    public void setOnItemClickListener(OnItemClickListener l) {
+        setOnItemClickListener(new ItemClickWrapper(this, l));
     }
 
-    public void setOnItemSelectedListener(final OnItemSelectedListener l) {
-        setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
-                l.onItemSelected(AdapterView.this, view, position, id);
-            }
-
-            @Override
-            public void onNothingSelected(android.widget.AdapterView<?> parent) {
-                l.onNothingSelected(AdapterView.this);
-            }
-        });
+    public void setOnItemSelectedListener(OnItemSelectedListener l) {
+        setOnItemSelectedListener(new ItemSelectedWrapper(this, l));
     }
 }

@@ -21,7 +21,7 @@ public class TagCloudView extends ViewGroup {
         void onTagClick(View view, int position);
     }
 
-    private OnTagClickListener onTagClickListener;
+    OnTagClickListener onTagClickListener;
     private final int gap;
 
     public TagCloudView(Context context, AttributeSet attrs) {
@@ -39,13 +39,7 @@ public class TagCloudView extends ViewGroup {
         for (int i = 0; i < tags.size(); i++) {
             CheckedTextView tag = (CheckedTextView) inflater.inflate(R.layout.tag_item, this, false);
             tag.setText(tags.get(i));
-            final int position = i;
-            tag.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onTagClickListener.onTagClick(v, position);
-                }
-            });
+            tag.setOnClickListener(new TagClickListener(this, i));
             addView(tag);
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 public class XListView extends ListView {
 
     private OverScrollListener overScrollListener;
-    private PullRefreshHeader header;
+    PullRefreshHeader header;
     private boolean refreshing;
     private boolean pulling;
     private float lastY = -1;
@@ -41,13 +41,8 @@ public class XListView extends ListView {
 
     /** Positions given to the listener do not count the pull-to-refresh header. */
     @Override
-    public void setOnItemClickListener(final AdapterView.OnItemClickListener l) {
-        super.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                l.onItemClick(parent, view, header == null ? position : position - 1, id);
-            }
-        });
+    public void setOnItemClickListener(AdapterView.OnItemClickListener l) {
+        super.setOnItemClickListener(new HeaderItemClickListener(this, l));
     }
 
     @Override

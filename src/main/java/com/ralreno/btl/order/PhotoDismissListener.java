@@ -1,0 +1,23 @@
+package com.ralreno.btl.order;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * A tap on the photo closes its dialog.
+ */
+class PhotoDismissListener implements View.OnClickListener {
+
+    final PhotoClickListener owner;
+    final Dialog dialog;
+
+    PhotoDismissListener(PhotoClickListener owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
