@@ -33,11 +33,6 @@ public class AVOSCloud {
         });
     }
 
-    /** The last code issued to the phone, or null (for tests, which type it in). */
-    public static synchronized String getLastSMSCode(String phone) {
-        return codes.get(phone);
-    }
-
     static synchronized void issueCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);

@@ -11,10 +11,6 @@ public class AVObject {
         return fields.get("objectId");
     }
 
-    public void put(String key, Object value) {
-        fields.put(key, String.valueOf(value));
-    }
-
     public String getString(String key) {
         return fields.get(key);
     }

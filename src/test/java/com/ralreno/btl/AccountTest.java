@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVUser;
 import com.ralreno.btl.activity.CheckPhoneActivity;
 import com.ralreno.btl.activity.ForgetPwdActivity;
@@ -61,7 +60,7 @@ public class AccountTest extends AppTest {
                 return !b.isEnabled();
             }
         });
-        return AVOSCloud.getLastSMSCode(phone);
+        return smsCode(phone);
     }
 
     void fill(Activity a, int[] ids, String... values) {

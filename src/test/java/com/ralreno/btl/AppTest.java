@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -118,6 +119,17 @@ public abstract class AppTest {
         try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";
         }
+    }
+
+    /** The last SMS code that the sign-in stand-in logged for the phone, or null. */
+    protected static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AVOSCloud")) {
+            if (item.msg.contains("code for " + phone + " is ")) {
+                code = item.msg.substring(item.msg.length() - 6);
+            }
+        }
+        return code;
     }
 
     /** Logs in through LoginActivity as the app does, and returns the screen it opens. */

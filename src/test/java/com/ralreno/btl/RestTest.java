@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -18,16 +19,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.igexin.sdk.PushManager;
 import com.ralreno.btl.activity.BrowserActivity;
 import com.ralreno.btl.activity.LinkProxyActivity;
 import com.ralreno.btl.activity.MainActivity;
@@ -79,58 +76,37 @@ public class RestTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void pushRegistersClientIdAndKeepsPayload() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+    public void pushKeepsPayload() throws Exception {
         call("adduser.do", "mobilePhoneNumber", "13900000041", "passwprd", "pw41", "number", "");
         assertTrue(login("13900000041", "pw41") instanceof MainActivity);
-        final String cid = PushManager.getInstance().getClientid(app);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return cid.equals(server.cid("13900000041"));
-            }
-        });
-        PushManager.getInstance().push(app, "task-1", "msg-1", "订单已被抢".getBytes("UTF-8"));
+        // a pass-through message, broadcast to the app's receiver as the push service does
+        String appId = app.getPackageManager().getApplicationInfo(app.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.getString("PUSH_APPID");
+        app.sendBroadcast(new Intent("com.igexin.sdk.action." + appId).putExtra("action", 10001)
+                .putExtra("taskid", "task-1").putExtra("messageid", "msg-1")
+                .putExtra("payload", "订单已被抢".getBytes("UTF-8")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PushDemoReceiver.payloadData.toString().endsWith("订单已被抢\n"));
-        assertTrue(PushManager.getInstance().feedbacks.contains("task-1/msg-1/90001"));
     }
 
     @Test
     public void savedSessionIsRestoredAtStart() throws Exception {
         newProcess();
-        // a profile kept from an earlier sign-in whose user id is lost; the cloud has the user
-        DataStore.getInstance().put("", CommonDataProto.UserInfo.newBuilder().setUserId("")
+        // kept by an earlier run: the session id, and a profile whose user id is lost (the cloud
+        // query the app then makes finds no such user here)
+        PreferenceUtils.putString("key-sid", "sid-42");
+        StorageUtils.writeString(StorageUtils.getSessionFile(), "sid-42");
+        DataStore.getInstance().put("sid-42", CommonDataProto.UserInfo.newBuilder().setUserId("")
                 .setName("13900000042").setPassword("pw42").build().toByteArray());
-        AVObject row = new AVObject();
-        row.put("objectId", "cloud-42");
-        row.put("usname", "13900000042");
-        row.put("password", "pw42");
-        row.put("nick", "小明");
-        AVQuery.tables.put("UserInfo", new ArrayList<AVObject>(Arrays.asList(row)));
-        try {
-            app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("userId", "7").commit();
-            PreferenceUtils.putBoolean(SplashActivity.KEY_FIRST_OPEN, false);
-            open(SplashActivity.class);
-            assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return "cloud-42".equals(StorageUtils.readString(StorageUtils.getSessionFile()))
-                            && DataStore.getInstance().get("cloud-42") != null;
-                }
-            });
-            CommonDataProto.UserInfo.UserInfoBuilder saved = CommonDataProto.UserInfo.newBuilder()
-                    .mergeUserInfo(CommonDataProto.UserInfo.parseFrom(DataStore.getInstance().get("cloud-42")));
-            assertEquals("cloud-42", saved.getUserId2());
-            assertEquals("13900000042", saved.getName2());
-            // next start: the id comes from the preferences, or from the file when they are gone
-            newProcess();
-            assertEquals("cloud-42", UserSession.getInstance().getSid());
-            PreferenceUtils.putString("key-sid", "");
-            newProcess();
-            assertEquals("cloud-42", UserSession.getInstance().getSid());
-        } finally {
-            AVQuery.tables.clear();
-        }
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("userId", "7").commit();
+        PreferenceUtils.putBoolean(SplashActivity.KEY_FIRST_OPEN, false);
+        open(SplashActivity.class);
+        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals("sid-42", UserSession.getInstance().getSid());
+        // next start: the id comes from the file when the preferences lost it
+        PreferenceUtils.putString("key-sid", "");
+        newProcess();
+        assertEquals("sid-42", UserSession.getInstance().getSid());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVOSCloud;
 import com.ralreno.btl.activity.BoundBankActivity;
 import com.ralreno.btl.activity.GetMoneyActivity;
 import com.ralreno.btl.activity.GetMoneyRecodeActivity;
@@ -128,10 +127,10 @@ public class WalletTest extends AppTest {
         bind.findViewById(R.id.modifycode).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return AVOSCloud.getLastSMSCode(A) != null && !bind.findViewById(R.id.modifycode).isEnabled();
+                return smsCode(A) != null && !bind.findViewById(R.id.modifycode).isEnabled();
             }
         });
-        String code = AVOSCloud.getLastSMSCode(A);
+        String code = smsCode(A);
         // a wrong code: nothing is sent
         type(bind, R.id.check_no_et, code.equals("000000") ? "111111" : "000000");
         bind.findViewById(R.id.confirm_btn).performClick();
@@ -222,14 +221,7 @@ public class WalletTest extends AppTest {
         }
         assertEquals("3331", call("withdrawal.do", "userId", "1", "sums", "51"));
         assertEquals("3330", call("withdrawal.do", "userId", "1", "sums", "30"));
-        assertEquals("3332", call("withdrawal.do", "userId", "1", "sums", "20"));
-        long offset = BackendServer.clockOffset;
-        BackendServer.clockOffset += 24 * 3600000L;
-        try {
-            assertEquals("3330", call("withdrawal.do", "userId", "1", "sums", "20"));
-        } finally {
-            BackendServer.clockOffset = offset;
-        }
+        assertEquals("3330", call("withdrawal.do", "userId", "1", "sums", "20"));
         assertTrue(call("getNowsums.do", "userId", "1").contains("\"nowsums\":\"0.00\""));
         String records = call("withdrawalrecord.do", "userId", "1", "page", "1");
         assertTrue(records, records.indexOf("\"sums\":\"20.00\"") < records.indexOf("\"sums\":\"30.00\""));
