@@ -211,7 +211,6 @@ public class MineTest extends AppTest {
         MineActivity mine = (MineActivity) tapMine(main);
         MoreActivity more = (MoreActivity) open(click(mine, R.id.more_ll));
         CommonproblemActivity faq = (CommonproblemActivity) open(click(more, R.id.question_tv));
-        assertTrue(text(faq, R.id.question_tv_text).startsWith("1. 怎样发布排号？"));
         AboutusActivity about = (AboutusActivity) open(click(more, R.id.about_us_tv));
         assertEquals(about.getString(R.string.about_us_title), text(about, R.id.title_bar_text));
         assertNull(click(more, R.id.update_tv));

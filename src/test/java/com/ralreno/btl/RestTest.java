@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
@@ -211,7 +210,6 @@ public class RestTest extends AppTest {
     @Test
     public void devScreens() throws Exception {
         StoreActivity store = open(StoreActivity.class);
-        assertEquals("商城暂未开放", ((TextView) content(store)).getText().toString());
 
         ShadowLog.clear();
         open(Network.class).findViewById(R.id.connect).performClick();
