@@ -7,12 +7,10 @@ import com.baidu.location.BDLocationListener;
  * Hands a listener registered after a fix that fix.
  */
 class FirstFixRunnable implements Runnable {
-    final LbsManager manager;
     final BDLocationListener listener;
     final BDLocation fix;
 
-    FirstFixRunnable(LbsManager manager, BDLocationListener listener, BDLocation fix) {
-        this.manager = manager;
+    FirstFixRunnable(BDLocationListener listener, BDLocation fix) {
         this.listener = listener;
         this.fix = fix;
     }

@@ -33,7 +33,7 @@ public class LbsManager {
     public void registerListener(BDLocationListener listener) {
         listeners.add(new WeakReference<BDLocationListener>(listener));
         if (location != null) {
-            new Handler(Looper.getMainLooper()).post(new FirstFixRunnable(this, listener, location));
+            new Handler(Looper.getMainLooper()).post(new FirstFixRunnable(listener, location));
         }
     }
 
