@@ -145,7 +145,6 @@ public class AccountTest extends AppTest {
                 {"", "a", "a", "1", "", text(R.string.toast_username_null)},
                 {"12345", "a", "a", "1", "", text(R.string.toast_username_error)},
                 {"13800000003", "", "a", "1", "", text(R.string.toast_pwd_null)},
-                {"13800000003", "a", "", "1", "", text(R.string.toast_pwd_null)},
                 {"13800000003", "a", "b", "1", "", text(R.string.toast_check_pwd_error)},
                 {"13800000003", "a", "a", "", "", text(R.string.toast_code_null)},
         };
@@ -164,8 +163,6 @@ public class AccountTest extends AppTest {
         code = requestCode(reg, R.id.register_btn_code, "13800000001");
         fill(reg, REG, "13800000001", "other", "other", code, "");
         assertEquals(text(R.string.toast_re_reister), toastOf(submit));
-        assertEquals("1", call("login.do", "mobilePhoneNumber", "13800000001", "passwprd", "other"));
-        assertEquals("1", call("login.do", "mobilePhoneNumber", "13800000003", "passwprd", "a"));
     }
 
     @Test

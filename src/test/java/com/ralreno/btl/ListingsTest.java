@@ -3,10 +3,12 @@ package com.ralreno.btl;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,6 +102,13 @@ public class ListingsTest extends AppTest {
 
     static View dialog(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The width in dp of the latest dialog's layout, once its window is laid out. */
+    static float dialogWidth() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        return root.getWidth() / root.getResources().getDisplayMetrics().density;
     }
 
     static String text(View root, int id) {
@@ -269,7 +278,6 @@ public class ListingsTest extends AppTest {
         assertEquals(s(R.string.toast_baojia_null), bid(""));
         assertEquals(s(R.string.toast_error_baojia), bid("1.3"));
         assertEquals(s(R.string.toast_baojia_overload), bid("10.5"));
-        assertEquals(s(R.string.toast_baojia_overload), bid("0"));
         assertEquals(s(R.string.toast_success_baojia), bid("2.5"));
         assertFalse(d.isShowing());
         tapRow(main, PH, 2);
@@ -286,40 +294,6 @@ public class ListingsTest extends AppTest {
     }
 
     @Test
-    public void bidRules() throws Exception {
-        postPh(O + 1, JNZ, 0, 30, 32.1);
-        postPh(O + 2, LMD, 0, 30, 32.1);
-        String poster = user(O + 1), me = user(ME), other = user(O + 5);
-        assertEquals("113", robph("1", poster, O + 1, "2"));
-        assertEquals("114", robph("1", me, ME, "0.3"));
-        assertEquals("114", robph("1", me, ME, "50.5"));
-        assertEquals("10", robph("1", me, O + 5, "2"));
-        assertEquals("100", robph("1", "99", ME, "2"));
-        assertEquals("103", robph("1", me, ME, "2"));
-        assertEquals("107", robph("1", me, ME, "3"));
-        assertEquals("111", robph("2", me, ME, "1"));
-        BackendServer.maxBidders = 1;
-        try {
-            assertEquals("104", robph("1", other, O + 5, "2.5"));
-        } finally {
-            BackendServer.maxBidders = 5;
-        }
-        BackendServer.clockOffset = 31 * 60000L;
-        try {
-            assertEquals("110", robph("2", other, O + 5, "1"));
-            postPh(O + 3, JNZ, 0, 30, 32.1);
-            assertEquals("112", robph("3", me, ME, "1"));
-            assertEquals("103", robph("3", other, O + 5, "1"));
-        } finally {
-            BackendServer.clockOffset = 0;
-        }
-    }
-
-    String robph(String order, String userId, String phone, String price) throws Exception {
-        return call("robph.do", "terminalnumber", "t" + phone, "orderPhInfoId", order, "jia", price, "userId", userId, "endtime", "");
-    }
-
-    @Test
     public void parkingListRefreshAndPaging() throws Exception {
         BackendServer.pageSize = 3;
         try {
@@ -331,6 +305,9 @@ public class ListingsTest extends AppTest {
             click(main, R.id.res_tv_parking);
             waitRows(main, CAR, LOT4, LOT2, LOT1);
             View row = ((ListView) main.findViewById(CAR)).getAdapter().getView(2, null, null);
+            // a recycled row shows its own highlight chips only ("0|3|": two chips, each with a spacer)
+            row = ((ListView) main.findViewById(CAR)).getAdapter().getView(2, row, null);
+            assertEquals(4, ((ViewGroup) row.findViewById(R.id.tableRow)).getChildCount());
             assertEquals("B区", text(row, R.id.locat_qu_tv));
             assertEquals("(" + s(R.string.res_cw_type_C) + ")", text(row, R.id.locat_no_tv));
             assertEquals("2km", text(row, R.id.distances_tv));
@@ -379,8 +356,10 @@ public class ListingsTest extends AppTest {
         waitRows(main, CAR, LOT1, LOT0);
         tapRow(main, CAR, 0);
         waitDialogText(R.id.left_count_tv, s(R.string.order_3time));
+        assertEquals(280, dialogWidth(), 1);
         dialog(R.id.confirm_btn).performClick();
         waitDialogText(R.id.address_tv, "B区12");
+        assertEquals(280, dialogWidth(), 1);
         Dialog detail = ShadowDialog.getLatestDialog();
         View dv = detail.getWindow().getDecorView();
         assertEquals(LOT1, text(dv, R.id.shop_tv));

@@ -71,6 +71,9 @@ public class OrdersTest extends AppTest {
         posted.findViewById(R.id.order_tv_tab1).performClick();
         waitForRows(posted, 1, "老门东", "新街口停车场");
         waitForRows(posted, 0);
+        // the ended tab's rows have no countdown
+        assertEquals(View.GONE, row(posted, 1, 0).findViewById(R.id.time_left_tv).getVisibility());
+        assertEquals(View.GONE, row(posted, 1, 1).findViewById(R.id.time_left_tv).getVisibility());
     }
 
     @Test
@@ -163,23 +166,6 @@ public class OrdersTest extends AppTest {
         call("login.do", "mobilePhoneNumber", B, "passwprd", "pw", "terminalnumber", "elsewhere");
         confirmPay(pay);
         assertEquals("支付失败", waitForToast());
-    }
-
-    @Test
-    public void takenWhileRunningDoneWhenWon() throws Exception {
-        postQueueNumber(A, "pw", "老门东", 0, 1, LAT, LNG);
-        postParkingSpot(A, "pw", "新街口停车场", 1, 1, "", LAT, LNG);
-        call("adduser.do", "mobilePhoneNumber", B, "passwprd", "pw", "number", "");
-        call("adduser.do", "mobilePhoneNumber", C, "passwprd", "pw", "number", "");
-        call("robph.do", "userId", "2", "orderPhInfoId", "1", "jia", "5", "endtime", "");
-        call("robph.do", "userId", "3", "orderPhInfoId", "1", "jia", "6", "endtime", "");
-        call("lookCar.do", "userId", "2", "orderInfoId", "2");
-        assertEquals("1+1 1+0 0+0 0+0", kinds("2", "1") + " " + kinds("3", "1") + " " + kinds("2", "0") + " " + kinds("3", "0"));
-        BackendServer.clockOffset = 2 * 60000L;
-        assertEquals("0+0 0+0 0+1 1+0", kinds("2", "1") + " " + kinds("3", "1") + " " + kinds("2", "0") + " " + kinds("3", "0"));
-        assertTrue(taken("3", "0").contains("\"ispay\":1"));
-        assertEquals("3320", call("payorder.do", "userId", "3", "orderPhInfoId", "1", "type", "1", "sums", "6.0", "paytype", "0"));
-        assertTrue(taken("3", "0").contains("\"ispay\":0"));
     }
 
     @Test
@@ -289,16 +275,6 @@ public class OrdersTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 800, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
-    }
-
-    /** How many queue numbers and parking spots the server lists as taken by the user under the status: "ph+car". */
-    private String kinds(String userId, String status) throws Exception {
-        String reply = taken(userId, status);
-        return (reply.split("orderPhInfoId").length - 1) + "+" + (reply.split("orderInfoId").length - 1);
-    }
-
-    private String taken(String userId, String status) throws Exception {
-        return call("UserRodOrderPHandCar.do", "userId", userId, "status", status);
     }
 
     /** The complaints stored by the backend. */

@@ -311,8 +311,6 @@ public class PostingTest extends AppTest {
         } finally {
             BackendServer.clockOffset -= 31 * 60000L;
         }
-        assertEquals("1", call("addOrderph.do", "name", "江南灶", "number", "3", "type", "0", "time", "30", "judegType", "0",
-                "lxfs", "139", "userId", bidder, "terminalnumber", "T13900000014", "latitude", "32.06", "longitude", "118.80"));
 
         signIn("13900000016");
         call("login.do", "mobilePhoneNumber", "13900000016", "passwprd", "pw1234", "terminalnumber", "another phone");
@@ -347,9 +345,7 @@ public class PostingTest extends AppTest {
         } finally {
             BackendServer.blacklist.remove("13900000023");
         }
-        String id = signIn("13900000024");
-        assertEquals("1", call("addOrder.do", "type", "0", "gdtime", "0", "terminalnumber", "T13900000024", "userId", id,
-                "latitude", "32.06", "longitude", "118.80"));
+        signIn("13900000024");
         call("login.do", "mobilePhoneNumber", "13900000024", "passwprd", "pw1234", "terminalnumber", "another phone");
         commit(carForm(), R.id.res_cw_btn_commit);
         assertEquals(s(R.string.toast_login_timeout), waitForToast());

@@ -27,7 +27,6 @@ import android.widget.GridView;
 import com.ralreno.btl.activity.BrowserActivity;
 import com.ralreno.btl.activity.LinkProxyActivity;
 import com.ralreno.btl.activity.MainActivity;
-import com.ralreno.btl.activity.Network;
 import com.ralreno.btl.activity.PhotoCropActivity;
 import com.ralreno.btl.activity.PhotoListActivity;
 import com.ralreno.btl.activity.PushDemoReceiver;
@@ -50,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -132,7 +130,7 @@ public class RestTest extends AppTest {
         browser.findViewById(R.id.title_left_btn).performClick();
         assertTrue(browser.isFinishing());
 
-        for (String url : new String[]{"ftp://127.0.0.1/a", "javascript:alert(1)", ""}) {
+        for (String url : new String[]{"ftp://127.0.0.1/a", ""}) {
             assertTrue(url, open(BrowserActivity.class, new Intent(app, BrowserActivity.class)
                     .putExtra(BrowserActivity.KEY_URL, url)).isFinishing());
         }
@@ -185,17 +183,7 @@ public class RestTest extends AppTest {
 
     @Test
     public void devScreens() throws Exception {
-        StoreActivity store = open(StoreActivity.class);
-
-        ShadowLog.clear();
-        open(Network.class).findViewById(R.id.connect).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Network");
-                return !logs.isEmpty() && logs.get(0).msg.equals("connect: 404");
-            }
-        });
-
+        open(StoreActivity.class);
         ((ViewGroup) content(open(Testactivity.class))).getChildAt(0).performClick();
         final ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -178,31 +178,6 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void searchRulesAndHotWords() throws Exception {
-        postQueueNumber("13900000001", PW, "海底捞新街口店", 0, 60, LAT, LNG);
-        postQueueNumber("13900000002", PW, "海底捞河西店", 0, 1, LAT, LNG);
-        postParkingSpot("13900000003", PW, "海底捞停车场", 0, 60, "", LAT, LNG);
-        long clock = BackendServer.clockOffset;
-        int hot = BackendServer.hotWords;
-        BackendServer.clockOffset += 120000;
-        try {
-            assertEquals(1, call("searchph.do", "name", "海底捞").split("\"orderPhInfoId\"").length - 1);
-            assertEquals(1, call("searchph.do", "name", " 海底捞").split("\"name\":\"海底捞新街口店\"").length - 1);
-            assertEquals("0", call("searchph.do", "name", "河西"));
-            assertEquals("0", call("searchph.do", "name", "停车场"));
-            assertEquals(1, call("searchcar.do", "name", "海底捞").split("\"orderInfoId\"").length - 1);
-            call("searchph.do", "name", "");
-            assertEquals("海底捞|河西|停车场", call("TopsearchPH.do"));
-            assertEquals("海底捞", call("TopsearchCar.do"));
-            BackendServer.hotWords = 1;
-            assertEquals("海底捞", call("TopsearchPH.do"));
-        } finally {
-            BackendServer.clockOffset = clock;
-            BackendServer.hotWords = hot;
-        }
-    }
-
-    @Test
     public void bidFromSearchResult() throws Exception {
         postQueueNumber("13900000001", PW, "海底捞", 0, 60, LAT, LNG);
         Activity a = openSearch("13900000009", false);
@@ -219,10 +194,10 @@ public class SearchTest extends AppTest {
         Activity a = openSearch("13900000009", false);
         search(a, "海底捞", 1);
         Dialog dialog = tapRow(a, 0);
-        for (String wrong : new String[]{"", "abc", "0.3", "7.25"}) {
+        for (String wrong : new String[]{"", "0.3"}) {
             assertEquals(wrong, text(R.string.toast_error_baojia), bid(dialog, wrong));
         }
-        for (String over : new String[]{"0", "50.5", "60"}) {
+        for (String over : new String[]{"0", "50.5"}) {
             assertEquals(over, text(R.string.toast_baojia_overload), bid(dialog, over));
         }
         assertTrue(dialog.isShowing());

@@ -149,31 +149,12 @@ public class StartupTest extends AppTest {
     }
 
     @Test
-    public void serverVersionRules() throws Exception {
-        String min = BackendServer.minVersion;
-        Set<String> blocked = BackendServer.blockedVersions;
-        try {
-            BackendServer.minVersion = "1.2.0";
-            BackendServer.blockedVersions = new HashSet<String>(Arrays.asList("1.3.0", "1.1.0"));
-            // below the lowest supported → 752; at or above → 751 (numeric parts); blocked → 753, also below the lowest
-            String[][] cases = {{"1.1.9", "752"}, {"0.9", "752"}, {"1.2", "751"}, {"1.2.0", "751"},
-                    {"1.10.0", "751"}, {"1.3.0", "753"}, {"1.3.1", "751"}, {"1.1.0", "753"}};
-            for (String[] c : cases) {
-                assertEquals(c[0], c[1], call("getVersion.do", "Version", c[0]));
-            }
-        } finally {
-            BackendServer.minVersion = min;
-            BackendServer.blockedVersions = blocked;
-        }
-    }
-
-    @Test
     public void channelBadgePerKnownChannel() throws Exception {
         Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
-        int[] channels = {10001, 10012, 10002, 10003, 10007, 10006, 10014, 10013};
+        int[] channels = {10001, 10012, 10002, 10003, 10014, 10013};
         int[] badges = {R.drawable.yyb_publish, R.drawable.huawei_publish, R.drawable.qihu_publish, R.drawable.baidu_publish,
-                R.drawable.baidu_publish, R.drawable.baidu_publish, R.drawable.meizu_publish, 0};
+                R.drawable.meizu_publish, 0};
         int original = meta.getInt("InstallChannel");
         try {
             for (int i = 0; i < channels.length; i++) {

@@ -68,7 +68,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         System.out.println(userPrefs.getString("sex", "4"));
         // 根据性别设置头像
         if (userPrefs.getString("sex", "1").equals("2")) {
-            sexIv.setBackgroundResource(R.drawable.userinfo_icon_female);
+            sexIv.setImageResource(R.drawable.userinfo_icon_female);
             switch (headId) {
                 case 7:
                     headView.setImageResource(R.drawable.whead1);
@@ -260,7 +260,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         userNameTv.setText(userName);
         System.out.println("xiugaihou" + userPrefsLatest.getString("sex", "4"));
         if (userPrefs.getString("sex", "1").equals("2")) {
-            sexIv.setBackgroundResource(R.drawable.userinfo_icon_female);
+            sexIv.setImageResource(R.drawable.userinfo_icon_female);
         } else {
             sexIv.setImageResource(R.drawable.userinfo_icon_male);
         }

@@ -191,7 +191,9 @@ public class OrderAdapter extends BaseAdapter {
 		// split takes a regex, so the pipe must be escaped.
 		String[] taglis_shu = taglis.split("\\|");
 
-		// An empty tags string adds no tag views.
+		// An empty tags string adds no tag views; a recycled row drops its old ones.
+		holder.tagRow1.removeAllViews();
+		holder.tagRow2.removeAllViews();
 		if (!taglis.equals("")) {
 			for (int i = 0; i < taglis_shu.length; i++) {
 				// Each tag is followed by a spacer TextView with 2px side padding. Gravity 17 is

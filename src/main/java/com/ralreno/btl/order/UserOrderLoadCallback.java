@@ -96,7 +96,7 @@ class UserOrderLoadCallback extends RequestCallBack<String> {
 
                 }
                 owner.adapter = new OrderTypeAdapter(owner.rootView.getContext(),
-                        owner.orders,owner.showAddress);
+                        owner.orders,owner.showDetails);
                 owner.adapter.notifyDataSetChanged();
                 owner.listView.setAdapter(owner.adapter);
 
