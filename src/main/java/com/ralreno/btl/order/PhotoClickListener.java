@@ -28,6 +28,6 @@ class PhotoClickListener implements View.OnClickListener {
         dialog.getWindow().setContentView(R.layout.imageshower);
         ImageView image = (ImageView) dialog.findViewById(R.id.img);
         new BitmapUtils(owner.fragment.activity).display(image, imgUrl);
-        image.setOnClickListener(new PhotoDismissListener(this, dialog));
+        image.setOnClickListener(new PhotoDismissListener(dialog));
     }
 }

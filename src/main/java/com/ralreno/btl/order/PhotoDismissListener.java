@@ -8,11 +8,9 @@ import android.view.View;
  */
 class PhotoDismissListener implements View.OnClickListener {
 
-    final PhotoClickListener owner;
     final Dialog dialog;
 
-    PhotoDismissListener(PhotoClickListener owner, Dialog dialog) {
-        this.owner = owner;
+    PhotoDismissListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
