@@ -16,7 +16,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class ThreadUtils {
-    private static Handler fileHandler;
+    private static volatile Handler fileHandler;
     private static Handler mainHandler;
     private static HandlerThread fileThread;
 
@@ -47,9 +47,11 @@ public final class ThreadUtils {
     public static Handler getFileHandler() {
         if (fileHandler == null) {
             synchronized(ThreadUtils.class) {
-                fileThread = new HandlerThread("YM_FILE_RW");
-                fileThread.start();
-                fileHandler = new Handler(fileThread.getLooper());
+                if (fileHandler == null) {
+                    fileThread = new HandlerThread("YM_FILE_RW");
+                    fileThread.start();
+                    fileHandler = new Handler(fileThread.getLooper());
+                }
             }
         }
         return fileHandler;

@@ -145,7 +145,7 @@ public final class Base64Codec {
                 System.arraycopy(out, 0, tmp, 0, (len / 4 - 1) * 3);
                 tmp[op] = (byte) ((b0 << 2) | (b1 >> 4));
                 return tmp;
-            } else if (!isPad(i0) && isPad(i1)) {
+            } else if (isValidBase64Char(i0) && isPad(i1)) {
                 byte b2 = DECODE_TABLE[i0];
                 if ((b2 & 0x3) != 0) {
                     return null;
