@@ -126,6 +126,7 @@ public class RestTest extends AppTest {
         assertEquals(LinkProxyActivity.class.getName(), waitForStarted().getComponent().getClassName());
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/a");
         assertEquals("https://example.org/a", shadow.getLastLoadedUrl());
+        assertFalse(shadow.getLastAdditionalHttpHeaders().containsKey("sid"));
         assertFalse(browser.isFinishing());
         browser.findViewById(R.id.title_left_btn).performClick();
         assertTrue(browser.isFinishing());

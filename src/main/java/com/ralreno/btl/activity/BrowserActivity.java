@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.ralreno.btl.R;
+import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.app.UserSession;
 import com.ralreno.btl.utils.ClickUtils;
 import com.ralreno.btl.utils.Logger;
@@ -101,9 +102,11 @@ public class BrowserActivity extends BaseBrowserActivity {
         Map<String, String> headers = new HashMap<String, String>();
         String sid = UserSession.getInstance().getSid();
         String guid = ClickUtils.getGuid();
-        headers.put("sid", sid != null ? sid : "");
-        headers.put("yua", ClickUtils.getYua());
-        headers.put("guid", guid != null ? guid : "");
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BaseApplication.server()).getHost())) {
+            headers.put("sid", sid != null ? sid : "");
+            headers.put("yua", ClickUtils.getYua());
+            headers.put("guid", guid != null ? guid : "");
+        }
 
         if (url.equals(ClickUtils.getHomeUrl())) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
