@@ -16,6 +16,7 @@ import com.ralreno.btl.activity.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -106,6 +107,9 @@ public class AccountTest extends AppTest {
         assertEquals(text(R.string.toast_login_fail), toastOf(button));
         assertEquals("", login.getSharedPreferences("user", 0).getString("userId", ""));
         assertFalse(login.isFinishing());
+        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        assertEquals(text(R.string.toast_login_fail), toastOf(button));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

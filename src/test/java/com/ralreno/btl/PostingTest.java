@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -327,6 +328,11 @@ public class PostingTest extends AppTest {
         commit(post, R.id.res_cw_btn_commit);
         assertEquals(s(R.string.error_outside), waitForToast());
         assertFalse(post.isFinishing());
+        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        commit(post, R.id.res_cw_btn_commit);
+        assertEquals(s(R.string.toast_post_fail), waitForToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("btl.server", "http://127.0.0.1:" + server.port() + "/");
 
         for (int i = 0; i < 3; i++) {
             assertEquals("0", postParkingSpot("13900000022", "pw1234", "夫子庙停车场", 0, 20, "", "32.06", "118.80"));

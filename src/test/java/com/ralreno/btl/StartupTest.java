@@ -112,6 +112,9 @@ public class StartupTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotNull("user session started", session.get(null));
         assertTrue(splash.isFinishing());
+        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        open(SplashActivity.class);
+        assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
     /** The toast the splash shows (the version reply may come while the splash opens, so no reset here). */

@@ -62,13 +62,13 @@ class LoginCallback extends RequestCallBack<String> {
                 editor.putString("address", json3.getString("address"));
                 editor.putInt("headId", json3.getInt("headId"));
                 editor.putString("terminalNo", terminalNo);
-                if (!json3.getString("cartype").equals(null)) {
+                if (!json3.isNull("cartype")) {
                     editor.putString("cartype", json3.getString("cartype"));
                 }
-                if (!json3.getString("carcolor").equals(null)) {
+                if (!json3.isNull("carcolor")) {
                     editor.putString("carcolor", json3.getString("carcolor"));
                 }
-                if (!json3.getString("carnumber").equals(null)) {
+                if (!json3.isNull("carnumber")) {
                     editor.putString("carnumber", json3.getString("carnumber"));
                 }
 
@@ -79,6 +79,8 @@ class LoginCallback extends RequestCallBack<String> {
                 BaseApplication.getInstance().finishAllActivities();
             } catch (JSONException e) {
                 e.printStackTrace();
+                dialog.dismiss();
+                CustomToast.makeText(activity, R.string.toast_login_fail, 0).show();
             }
 
         }
@@ -87,6 +89,7 @@ class LoginCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        dialog.dismiss();
         CustomToast.makeText(activity, R.string.toast_login_fail, 0).show();
     }
 }

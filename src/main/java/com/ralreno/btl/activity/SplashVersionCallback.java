@@ -35,6 +35,6 @@ class SplashVersionCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-
+        activity.Setinfo();
     }
 }
