@@ -1,6 +1,7 @@
 package com.ralreno.btl;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -142,6 +146,22 @@ public class SearchTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps the view; true when the application heard of a destroyed activity meanwhile. */
+    static boolean destroysOnTap(View v) {
+        final boolean[] heard = {false};
+        Application.ActivityLifecycleCallbacks c = (Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                SearchTest.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) {
+                        heard[0] |= m.getName().equals("onActivityDestroyed");
+                        return null;
+                    }
+                });
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(c);
+        v.performClick();
+        return heard[0];
+    }
+
     String bid(Dialog dialog, String price) throws Exception {
         ((EditText) dialog.findViewById(R.id.baojia_et)).setText(price);
         return toastAfter(dialog.findViewById(R.id.confirm_btn));
@@ -172,7 +192,7 @@ public class SearchTest extends AppTest {
         ListView history = (ListView) again.findViewById(R.id.search_history);
         history.performItemClick(null, 1, 1);
         assertEquals("全聚德", box(again));
-        again.findViewById(R.id.trash).performClick();
+        assertFalse(destroysOnTap(again.findViewById(R.id.trash)));
         assertNull(history.getAdapter());
         assertEquals("[]", history(open(SearchPHActivity.class)).toString());
     }
@@ -242,7 +262,7 @@ public class SearchTest extends AppTest {
         assertEquals("[新街口, 夫子庙]", history(again).toString());
         ((ListView) again.findViewById(R.id.search_history)).performItemClick(null, 0, 0);
         assertEquals("新街口", box(again));
-        again.findViewById(R.id.trash).performClick();
+        assertFalse(destroysOnTap(again.findViewById(R.id.trash)));
         assertEquals("[]", history(open(SearchCarActivity.class)).toString());
     }
 

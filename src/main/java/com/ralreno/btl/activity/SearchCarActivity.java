@@ -274,7 +274,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         String value = preference.getString("carhistory", "");
         StringBuilder strs = new StringBuilder(value);
         strs.append(str + "|");
-        if (!value.contains(str + "|")) {
+        if (!("|" + value).contains("|" + str + "|")) {
             SharedPreferences.Editor editor = preference.edit();
             editor.putString("carhistory", strs.toString());
             editor.commit();
@@ -289,6 +289,5 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         editor.commit();
         historyList.setAdapter(null);
         historyAdapter.notifyDataSetChanged();
-        super.onDestroy();
     }
 }

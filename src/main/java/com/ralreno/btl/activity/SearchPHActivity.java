@@ -247,7 +247,7 @@ public class SearchPHActivity extends Activity implements
 		SharedPreferences userSP = getSharedPreferences("user", 0);
 		String s = userSP.getString("history", "");
 		StringBuilder sb = new StringBuilder(s).append(name + "|");
-		if (!s.contains(name + "|")) {
+		if (!("|" + s).contains("|" + name + "|")) {
 			SharedPreferences.Editor editor = userSP.edit();
 			editor.putString("history", sb.toString());
 			editor.commit();
@@ -260,7 +260,6 @@ public class SearchPHActivity extends Activity implements
 		editor.commit();
 		historyList.setAdapter(null);
 		historyAdapter.notifyDataSetChanged();
-		super.onDestroy();
 	}
 
 }
