@@ -36,7 +36,7 @@ class GetMoneyRecordCallback extends RequestCallBack<String> {
                 String bankName = jsonObject.getString("bankname");
                 String bankNum = jsonObject.getString("banknumber");
                 // 银行名前四个字 + 卡号后四位
-                punishRecord.bankInfo = bankName.substring(0, 4) + "****" + bankNum.substring(bankNum.length() - 4);
+                punishRecord.bankInfo = bankName.substring(0, Math.min(4, bankName.length())) + "****" + bankNum.substring(Math.max(0, bankNum.length() - 4));
                 activity.records.add(punishRecord);
             }
             activity.adapter.notifyDataSetChanged();

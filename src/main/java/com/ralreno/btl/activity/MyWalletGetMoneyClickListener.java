@@ -17,6 +17,9 @@ class MyWalletGetMoneyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (activity.userId == null) {
+            return;
+        }
         Intent intent = new Intent();
         Bundle bundles2 = new Bundle();
         bundles2.putString("money", activity.moneyTv.getText().toString());
