@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralreno.btl.activity.MainActivity;
 import com.ralreno.btl.activity.MineActivity;
 import com.ralreno.btl.activity.ReportCarActivity;
 import com.ralreno.btl.activity.ResCheweiActivity;
@@ -22,9 +23,11 @@ import com.ralreno.btl.activity.SearchCarActivity;
 import com.ralreno.btl.activity.SearchPHActivity;
 import com.ralreno.btl.activity.SplashActivity;
 import com.ralreno.btl.server.BackendServer;
+import com.ralreno.btl.utils.LbsManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -204,6 +207,12 @@ public class ListingsTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+        // a closed main screen hears no later location fix
+        TextView city = (TextView) Robolectric.buildActivity(MainActivity.class).setup().destroy().get().findViewById(R.id.citytv);
+        city.setText("");
+        LbsManager.getInstance().requestLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", city.getText().toString());
     }
 
     @Test

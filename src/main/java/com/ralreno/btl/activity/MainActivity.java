@@ -70,6 +70,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		viewPager.setCurrentItem(0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LbsManager.getInstance().unregisterListener(this);
+		super.onDestroy();
+	}
+
 	private void loadLbsData() {
 		if (CacheFlagUtils.isExpired("ts_lbs") || !LbsManager.getInstance().hasLocation()) {
 			lbsRetryCount = 0;

@@ -41,9 +41,9 @@ public class TagActivity extends TitleBarActivity implements
 
 	@Override
 	public void onLeftButtonClick() {
-		super.onLeftButtonClick();
 		BaseApplication.getInstance().cacheMap = selectedTags;
 		setResult(RESULT_OK);
+		super.onLeftButtonClick();
 	}
 
 	private void findViews() {

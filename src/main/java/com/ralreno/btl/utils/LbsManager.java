@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Keeps the last location fix and hands each new one to the registered listeners on the main
- * looper. Listeners are never unregistered, so they are held weakly.
+ * looper. Not every listener unregisters, so they are held weakly.
  */
 public class LbsManager {
     private static LbsManager instance;
@@ -34,6 +34,14 @@ public class LbsManager {
         listeners.add(new WeakReference<BDLocationListener>(listener));
         if (location != null) {
             new Handler(Looper.getMainLooper()).post(new FirstFixRunnable(listener, location));
+        }
+    }
+
+    public void unregisterListener(BDLocationListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i).get() == listener) {
+                listeners.remove(i);
+            }
         }
     }
 
