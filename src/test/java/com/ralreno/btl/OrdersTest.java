@@ -166,6 +166,9 @@ public class OrdersTest extends AppTest {
         call("login.do", "mobilePhoneNumber", B, "passwprd", "pw", "terminalnumber", "elsewhere");
         confirmPay(pay);
         assertEquals("支付失败", waitForToast());
+        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        confirmPay(pay);
+        assertEquals("支付失败", waitForToast());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,13 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 20 and 21: post a queue number and a parking spot from MainActivity's post menu. */
 public class PostingTest extends AppTest {
-    /** The gallery's media provider: answers a picked image's Uri with the file's path, as the system does. */
+    /** The gallery's media provider: answers a picked image's Uri with the file's path, as the system does; with no path, without that column. */
     public static class Gallery extends ContentProvider {
         static String path;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            MatrixCursor c = new MatrixCursor(new String[]{path == null ? "_id" : MediaStore.Images.Media.DATA});
             c.addRow(new Object[]{path});
             return c;
         }
@@ -232,6 +233,8 @@ public class PostingTest extends AppTest {
         String[][] cases = {{"", "301", "139", s(R.string.res_ph_num_right)}, {"", "12", "139", s(R.string.res_ph_name_null)},
                 {"江南灶", "", "139", s(R.string.res_ph_number_null)}, {"江南灶", "12", "", s(R.string.res_car_lxfs_hint)},
                 {"江南灶", "12", "139", s(R.string.toast_addphoto)}};
+        Gallery.path = null;
+        pickPhoto(post);
         for (String[] c : cases) {
             name.setText(c[0]);
             type(post, R.id.res_ph_et_number, c[1]);
@@ -286,6 +289,11 @@ public class PostingTest extends AppTest {
         ((TextView) post.findViewById(R.id.res_ph_et_name)).setText("江南灶");
         type(post, R.id.res_ph_et_number, "12");
         pickPhoto(post);
+        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        commit(post, R.id.res_ph_btn_commit);
+        assertEquals(s(R.string.toast_post_fail), waitForToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("btl.server", "http://127.0.0.1:" + server.port() + "/");
         BackendServer.blacklist.add("13900000011");
         try {
             commit(post, R.id.res_ph_btn_commit);

@@ -77,6 +77,7 @@ class ResCheweiCallback extends com.lidroid.xutils.http.callback.RequestCallBack
     public void onFailure(HttpException error, String msg) {
         // Logs the exception code with the message before showing the generic failure toast.
         System.out.println(error.getExceptionCode() + ":" + msg);
+        progressDialog.dismiss();
         CustomToast.makeText(activity, R.string.toast_post_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -211,9 +211,13 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 			Cursor cursor =getContentResolver().query(uri, proj, null, null, null);
 			cursor.moveToFirst();
 			int coloumnIndex = cursor.getColumnIndex(proj[0]);
-			photoPath = cursor.getString(coloumnIndex);
+			photoPath = coloumnIndex < 0 ? null : cursor.getString(coloumnIndex);
 			cursor.close();
 			
+			if (photoPath == null) {
+				CustomToast.makeText(this, R.string.toast_addphoto, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			File file = new File(photoPath);
 			Bitmap bitmap= BitmapFactory.decodeFile(photoPath);
 			BitmapDrawable bd= new BitmapDrawable(bitmap);

@@ -73,6 +73,7 @@ class ResPaihaoCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        progressDialog.dismiss();
         CustomToast.makeText(activity, R.string.toast_post_fail, Toast.LENGTH_SHORT)
                 .show();
     }
