@@ -2,6 +2,8 @@ package com.ralreno.btl.activity;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
+import com.ralreno.btl.R;
+import com.ralreno.btl.widget.CustomToast;
 
 // 手机验证通过后发起请求
 class BoundBankPhoneVerifyCallback extends AVMobilePhoneVerifyCallback {
@@ -17,6 +19,7 @@ class BoundBankPhoneVerifyCallback extends AVMobilePhoneVerifyCallback {
             activity.Requret(activity.cardNumber, activity.bankName, activity.accountName);
         } else {
             e.printStackTrace();
+            CustomToast.makeText(activity, R.string.toast_code_error, 0).show();
         }
     }
 }

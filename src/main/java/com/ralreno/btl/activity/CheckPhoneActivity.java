@@ -42,6 +42,7 @@ public class CheckPhoneActivity extends TitleBarActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
         }
     }

@@ -2,6 +2,8 @@ package com.ralreno.btl.activity;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.RequestMobileCodeCallback;
+import com.ralreno.btl.R;
+import com.ralreno.btl.widget.CustomToast;
 
 class CheckPhoneCodeCallback extends RequestMobileCodeCallback {
 
@@ -13,6 +15,10 @@ class CheckPhoneCodeCallback extends RequestMobileCodeCallback {
 
     @Override
     public void done(AVException e) {
-        activity.countDownTimer.start();
+        if (e == null) {
+            activity.countDownTimer.start();
+        } else {
+            CustomToast.makeText(activity, R.string.toast_get_fail, 0).show();
+        }
     }
 }

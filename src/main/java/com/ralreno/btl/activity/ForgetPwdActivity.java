@@ -50,6 +50,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (countDownTimer != null) {
+			countDownTimer.cancel();
 			countDownTimer.onFinish();
 		}
 	}

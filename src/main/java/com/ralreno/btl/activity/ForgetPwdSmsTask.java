@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVOSCloud;
 import com.ralreno.btl.R;
+import com.ralreno.btl.widget.CustomToast;
 
 class ForgetPwdSmsTask extends AsyncTask<Void, Void, Void> {
 
@@ -34,6 +35,8 @@ class ForgetPwdSmsTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         if (succeeded) {
             activity.countDownTimer.start();
+        } else {
+            CustomToast.makeText(activity, R.string.toast_get_fail, 0).show();
         }
     }
 }

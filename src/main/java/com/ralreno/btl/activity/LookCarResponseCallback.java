@@ -84,6 +84,7 @@ class LookCarResponseCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-
+        lookCarListener.dialog.dismiss();
+        CustomToast.makeText(lookCarListener.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
     }
 }

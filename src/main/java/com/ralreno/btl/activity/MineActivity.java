@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
@@ -325,7 +326,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         canvas.drawRoundRect(rectF, size / 2, size / 2, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, null, rectF, paint);
+        canvas.drawBitmap(bitmap, new Rect((width - size) / 2, (height - size) / 2, (width + size) / 2, (height + size) / 2), rectF, paint);
         return output;
     }
 

@@ -36,6 +36,7 @@ class MyWalletBalanceCallback extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CustomToast.makeText(activity, R.string.toast_get_fail, 0).show();
         }
     }
 

@@ -104,5 +104,7 @@ class PhBidResponseCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String s) {
         System.out.println(e + "------error--------");
         System.out.println(s + "   error");
+        CustomToast.makeText(bidClickListener.activity, R.string.toast_baojia_fail, Toast.LENGTH_SHORT).show();
+        bidClickListener.dialog.dismiss();
     }
 }

@@ -44,6 +44,12 @@ public class RegisterActivity extends TitleBarActivity implements OnClickListene
 		setListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+	}
+
 	private void initTitleBar() {
 		setupLeft(false, true, 0);
 		setupTitle(true, R.string.title_register);

@@ -15,6 +15,7 @@ class RegisterCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
 
     @Override
     public void onFailure(HttpException e, String str) {
+        Toast.makeText(activity, activity.getString(R.string.toast_re_reister), Toast.LENGTH_SHORT).show();
     }
 
     @Override

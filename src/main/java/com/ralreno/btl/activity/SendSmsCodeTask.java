@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVOSCloud;
 import com.ralreno.btl.R;
+import com.ralreno.btl.widget.CustomToast;
 
 /**
  * Requests the SMS code off the main thread. countDownTimer starts only if that request did not
@@ -42,6 +43,8 @@ class SendSmsCodeTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         if (succeeded) {
             activity.countDownTimer.start();
+        } else {
+            CustomToast.makeText(activity, R.string.toast_get_fail, 0).show();
         }
     }
 }
