@@ -205,10 +205,7 @@ public class AccountTest extends AppTest {
         type(frg, R.id.frg_et_username, "13800000001");
         String code = requestCode(frg, R.id.frg_btn_code, "13800000001");
         fill(frg, FRG, "13800000001", "new", "new", code.equals("000000") ? "111111" : "000000");
-        ShadowToast.reset();
-        submit.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertEquals(text(R.string.toast_code_error), toastOf(submit));
         assertTrue(call("login.do", "mobilePhoneNumber", "13800000001", "passwprd", "old").contains("loginuser"));
         ForgetPwdActivity other = open(ForgetPwdActivity.class);
         type(other, R.id.frg_et_username, "13900000009");

@@ -2,6 +2,8 @@ package com.ralreno.btl.activity;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
+import com.ralreno.btl.R;
+import com.ralreno.btl.widget.CustomToast;
 
 class ForgetPwdVerifyCallback extends AVMobilePhoneVerifyCallback {
 
@@ -18,6 +20,7 @@ class ForgetPwdVerifyCallback extends AVMobilePhoneVerifyCallback {
             activity.adduser(activity.username, activity.password);
         } else {
             e.printStackTrace();
+            CustomToast.makeText(activity, R.string.toast_code_error, 0).show();
         }
     }
 }
