@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -178,6 +179,12 @@ public class ListingsTest extends AppTest {
         });
     }
 
+    /** The screen goes to the background and comes back. */
+    static void resume(Activity a) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
+    }
+
     @Test
     public void mainScreen() throws Exception {
         Activity main = main();
@@ -223,6 +230,10 @@ public class ListingsTest extends AppTest {
             waitRows(main, PH, HNL, JNZ, BJH);
             scrollToRows(main, PH, 4);
             waitRows(main, PH, HNL, JNZ, BJH, HX);
+            // back on the screen, the list and its next page keep the sort
+            resume(main);
+            waitRows(main, PH, HNL, JNZ, BJH);
+            scrollToRows(main, PH, 4);
             drag(main.findViewById(PH), 600);
             waitRows(main, PH, BJH, HNL, HX);
         } finally {
@@ -315,6 +326,9 @@ public class ListingsTest extends AppTest {
             waitRows(main, CAR, LOT0, LOT1, LOT2);
             scrollToRows(main, CAR, 4);
             waitRows(main, CAR, LOT0, LOT1, LOT2, LOT4);
+            resume(main);
+            waitRows(main, CAR, LOT0, LOT1, LOT2);
+            scrollToRows(main, CAR, 4);
             drag(main.findViewById(CAR), 600);
             waitRows(main, CAR, LOT4, LOT2, LOT1);
         } finally {
@@ -396,6 +410,10 @@ public class ListingsTest extends AppTest {
         } finally {
             BackendServer.looksPerDay = 3;
         }
+        tapRow(main, CAR, 1);
+        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        assertEquals(s(R.string.toast_get_fail), toastOf(dialog(R.id.confirm_btn)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

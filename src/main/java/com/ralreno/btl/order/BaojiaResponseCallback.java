@@ -80,5 +80,7 @@ class BaojiaResponseCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String s) {
         System.out.println(e + "------error--------");
         System.out.println(s + "   error");
+        CustomToast.makeText(parent.fragment.activity, R.string.toast_baojia_fail, 0).show();
+        parent.dialog.dismiss();
     }
 }

@@ -62,6 +62,8 @@ class CarListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                owner.refreshList(false);
+                CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }

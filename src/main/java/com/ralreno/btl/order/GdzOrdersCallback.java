@@ -24,15 +24,18 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
         System.out.println("" + responseInfo.result);
         orderGdz.refreshData(true);
         System.out.println("chewei" + responseInfo.result);
-        if (responseInfo.result.equals("202")) {
+        if ("202".equals(responseInfo.result)) {
             orderGdz.hasMore = false;
 
-        } else if (responseInfo.result.equals("201")) {
+        } else if ("201".equals(responseInfo.result)) {
             orderGdz.adapter.notifyDataSetChanged();
         } else {
 
             if (orderGdz.page != 1 && responseInfo.result == null) {
                 orderGdz.orderList.addFooterView(orderGdz.footerView);
+            }
+            if (responseInfo.result == null) {
+                return;
             }
             JSONObject array = new JSONObject();
             try {
@@ -91,6 +94,8 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                orderGdz.refreshData(false);
+                CustomToast.makeText(orderGdz.activity, R.string.toast_get_fail, 0).show();
             }
         }
     }

@@ -89,5 +89,8 @@ class LookCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        parent.dialog.dismiss();
+        CustomToast.makeText(parent.owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT)
+                .show();
     }
 }

@@ -25,15 +25,18 @@ class OrderPageCallback extends com.lidroid.xutils.http.callback.RequestCallBack
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         owner.refreshList(true);
 
-        if (responseInfo.result.equals("202")) {
+        if ("202".equals(responseInfo.result)) {
             owner.hasMore = false;
-        } else if (responseInfo.result.equals("201")) {
+        } else if ("201".equals(responseInfo.result)) {
             owner.orderAdapter.notifyDataSetChanged();
         } else {
             if (page != 1) {
                 if (responseInfo.result == null) {
                     owner.orderListView.removeFooter(owner.footerView);
                 }
+            }
+            if (responseInfo.result == null) {
+                return;
             }
 
             JSONObject jsonObject = new JSONObject();
@@ -69,6 +72,8 @@ class OrderPageCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                owner.refreshList(false);
+                CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -26,16 +26,19 @@ class PhOrderLoadCallback extends RequestCallBack<String> {
 
         System.out.println("chewei" + responseInfo.result);
 
-        if (responseInfo.result.equals("202")) {
+        if ("202".equals(responseInfo.result)) {
 
             fragment.defaultFlag = false;
 
-        } else if (responseInfo.result.equals("201")) {
+        } else if ("201".equals(responseInfo.result)) {
 
             fragment.adapter.notifyDataSetChanged();
         } else {
             if (fragment.page != 1 && responseInfo.result == null) {
                 fragment.orderList.removeFooterView(fragment.footerView);
+            }
+            if (responseInfo.result == null) {
+                return;
             }
 
             JSONObject jsonObject = new JSONObject();
@@ -119,6 +122,8 @@ class PhOrderLoadCallback extends RequestCallBack<String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.refreshData(false);
+                CustomToast.makeText(fragment.activity, R.string.toast_get_fail, 0).show();
             }
 
         }

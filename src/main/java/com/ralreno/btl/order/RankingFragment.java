@@ -239,7 +239,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     public boolean onViewCompleteVisableAndReleased(int position, View child, com.ralreno.btl.widget.ListView listView) {
 
         refreshHeader.onRelease();
-        if (records.size() == 0) {
+        if (records.size() == 0 && refreshing) {
             loadRankingData(page, sqFilter, distanceFilter, typeFilter, judgeTypeFilter, syTimeFilter,fbTimeFilter);
         }
         if (!refreshing) {
@@ -251,6 +251,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
             typeFilter = "";
             judgeTypeFilter = "";
             syTimeFilter = "";
+            fbTimeFilter = "";
             records.clear();
             loadRankingData(page, sqFilter, distanceFilter, typeFilter, judgeTypeFilter, syTimeFilter,fbTimeFilter);
         }
@@ -354,7 +355,8 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         records.clear();
-        loadRankingData(1, "", "", "", "", "", "");
+        page = 1;
+        loadRankingData(page, sqFilter, distanceFilter, typeFilter, judgeTypeFilter, syTimeFilter,fbTimeFilter);
 
     }
 
@@ -378,7 +380,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
         }
         categoryPopup.setOutsideTouchable(true);
         categoryPopup.setBackgroundDrawable(new BitmapDrawable());
-        categoryPopup.showAsDropDown(tabFilter, 5, 1);
+        categoryPopup.showAsDropDown(tabCategory, 5, 1);
         categoryPopup.update();
         categoryRootList.setOnItemClickListener(new CategoryItemClickListener(this));
         categoryChildList.setOnItemClickListener(new FilterItemClickListener(this));
@@ -431,7 +433,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
             orderPopup = new PopupWindow(timePopupLayout, width, height / 4, true);
         }
         orderPopup.setBackgroundDrawable(new BitmapDrawable());
-        orderPopup.showAsDropDown(tabSort, 0, 1);
+        orderPopup.showAsDropDown(tabTime, 0, 1);
         orderPopup.update();
         timeList.setOnItemClickListener(new ToggleFilterListener(this));
 

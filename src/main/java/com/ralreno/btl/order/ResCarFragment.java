@@ -136,7 +136,9 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 		orders.clear();
-		requestCarList(1, "", "", "", "", "", "");
+		this.currentPage = 1;
+		requestCarList(this.currentPage, this.keyword, this.sortOrder,
+				this.carType, this.usageTime, this.fbTime, this.tccName);
 	}
 
 
@@ -259,7 +261,7 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 					true);
 		}
 		this.orderPopup.setBackgroundDrawable(new BitmapDrawable());
-		this.orderPopup.showAsDropDown(this.tabSortToggle, 0, 1);
+		this.orderPopup.showAsDropDown(this.tabOrderType, 0, 1);
 		this.orderPopup.update();
 
 		this.sortListView.setOnItemClickListener(new FilterToggleListener(this));

@@ -28,13 +28,16 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         ranking.refreshData(true);
-        if (responseInfo.result.equals("102")) {
-        } else if (responseInfo.result.equals("101")) {
+        if ("102".equals(responseInfo.result)) {
+        } else if ("101".equals(responseInfo.result)) {
             ranking.refreshData(false);
             ranking.adapter.notifyDataSetChanged();
         } else {
             if (requestType != 1 && responseInfo.result == null) {
                 ranking.listView.addFooterView(ranking.footerView);
+            }
+            if (responseInfo.result == null) {
+                return;
             }
             JSONObject array = new JSONObject();
             try {
@@ -68,6 +71,8 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
                 ranking.listView.setAdapter(ranking.adapter);
             } catch (JSONException e) {
                 e.printStackTrace();
+                ranking.refreshData(false);
+                CustomToast.makeText(ranking.activity, R.string.toast_get_fail, 0).show();
             }
         }
 

@@ -28,11 +28,11 @@ class UserOrderLoadCallback extends RequestCallBack<String> {
 
         System.out.println("chewei" + responseInfo.result);
 
-        if (responseInfo.result.equals("202")) {
+        if ("202".equals(responseInfo.result)) {
 
             owner.hasMore = false;
 
-        } else if (responseInfo.result.equals("201")) {
+        } else if ("201".equals(responseInfo.result)) {
 
             owner.adapter.notifyDataSetChanged();
             owner.emptyView.setEmptyText(R.string.no_order, 0);
@@ -41,6 +41,9 @@ class UserOrderLoadCallback extends RequestCallBack<String> {
         } else {
             if (owner.page != 1 && responseInfo.result == null) {
                 owner.listView.removeFooterView(owner.footerView);
+            }
+            if (responseInfo.result == null) {
+                return;
             }
 
             JSONObject jsonObject = new JSONObject();
@@ -102,6 +105,8 @@ class UserOrderLoadCallback extends RequestCallBack<String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                owner.finishLoading(false);
+                CustomToast.makeText(owner.activity, R.string.toast_get_fail, 0).show();
             }
         }
     }
