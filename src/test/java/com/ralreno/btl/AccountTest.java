@@ -107,7 +107,7 @@ public class AccountTest extends AppTest {
         assertEquals(text(R.string.toast_login_fail), toastOf(button));
         assertEquals("", login.getSharedPreferences("user", 0).getString("userId", ""));
         assertFalse(login.isFinishing());
-        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        backendReachable(false);
         assertEquals(text(R.string.toast_login_fail), toastOf(button));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -39,7 +39,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(0);
-        System.setProperty("btl.server", "http://127.0.0.1:" + server.port() + "/");
+        backendReachable(true);
         // the application object is new for each test; its static handle is not
         Field instance = BaseApplication.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -49,6 +49,11 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /** Points the app's server setting at the backend replacement, or at a closed port to fail its requests. */
+    protected void backendReachable(boolean reachable) {
+        System.setProperty("btl.server", "http://127.0.0.1:" + (reachable ? server.port() : 1) + "/");
     }
 
     /** Runs the main looper, giving the HTTP threads real time, until the condition holds. */

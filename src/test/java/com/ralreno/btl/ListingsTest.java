@@ -420,7 +420,7 @@ public class ListingsTest extends AppTest {
             BackendServer.looksPerDay = 3;
         }
         tapRow(main, CAR, 1);
-        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        backendReachable(false);
         assertEquals(s(R.string.toast_get_fail), toastOf(dialog(R.id.confirm_btn)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

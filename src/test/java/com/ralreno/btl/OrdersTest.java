@@ -166,7 +166,7 @@ public class OrdersTest extends AppTest {
         call("login.do", "mobilePhoneNumber", B, "passwprd", "pw", "terminalnumber", "elsewhere");
         confirmPay(pay);
         assertEquals("支付失败", waitForToast());
-        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        backendReachable(false);
         confirmPay(pay);
         assertEquals("支付失败", waitForToast());
     }

@@ -289,11 +289,11 @@ public class PostingTest extends AppTest {
         ((TextView) post.findViewById(R.id.res_ph_et_name)).setText("江南灶");
         type(post, R.id.res_ph_et_number, "12");
         pickPhoto(post);
-        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        backendReachable(false);
         commit(post, R.id.res_ph_btn_commit);
         assertEquals(s(R.string.toast_post_fail), waitForToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        System.setProperty("btl.server", "http://127.0.0.1:" + server.port() + "/");
+        backendReachable(true);
         BackendServer.blacklist.add("13900000011");
         try {
             commit(post, R.id.res_ph_btn_commit);
@@ -335,11 +335,11 @@ public class PostingTest extends AppTest {
         commit(post, R.id.res_cw_btn_commit);
         assertEquals(s(R.string.error_outside), waitForToast());
         assertFalse(post.isFinishing());
-        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        backendReachable(false);
         commit(post, R.id.res_cw_btn_commit);
         assertEquals(s(R.string.toast_post_fail), waitForToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        System.setProperty("btl.server", "http://127.0.0.1:" + server.port() + "/");
+        backendReachable(true);
 
         for (int i = 0; i < 3; i++) {
             assertEquals("0", postParkingSpot("13900000022", "pw1234", "夫子庙停车场", 0, 20, "", "32.06", "118.80"));

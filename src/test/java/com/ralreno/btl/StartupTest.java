@@ -112,7 +112,7 @@ public class StartupTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotNull("user session started", session.get(null));
         assertTrue(splash.isFinishing());
-        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        backendReachable(false);
         open(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }

@@ -173,7 +173,7 @@ public class WalletTest extends AppTest {
         type(getMoney, R.id.bank_money_et, "20");
         assertEquals("提现申请成功", tapForToast(getMoney, R.id.confirm_btn));
         assertTrue(call("getNowsums.do", "userId", "1").contains("\"nowsums\":\"30.00\""));
-        System.setProperty("btl.server", "http://127.0.0.1:1/");
+        backendReachable(false);
         open(MyWalletActivity.class).findViewById(R.id.get_money_btn).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
