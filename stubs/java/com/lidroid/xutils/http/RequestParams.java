@@ -9,8 +9,7 @@ public class RequestParams {
     public final Map<String, String> fields = new LinkedHashMap<String, String>();
     public final Map<String, File> files = new LinkedHashMap<String, File>();
 
-    /** Adds a form field (the app's name for addBodyParameter(String, String)). */
-    public void a(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         fields.put(name, value);
     }
 

@@ -74,10 +74,10 @@ public class BoundBankActivity extends TitleBarActivity implements View.OnClickL
 
     void Requret(String cardNumber, String bankName, String accountName) {
         RequestParams params = new RequestParams();
-        params.a("userId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", "0"));
-        params.a("banknumber", cardNumber);
-        params.a("bankname", bankName);
-        params.a("accountname", accountName);
+        params.addBodyParameter("userId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", "0"));
+        params.addBodyParameter("banknumber", cardNumber);
+        params.addBodyParameter("bankname", bankName);
+        params.addBodyParameter("accountname", accountName);
         new HttpUtils().send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/boundbank.do", params,
                 new BindBankCallback(this));

@@ -139,8 +139,8 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 
 	public void netConnect(String url, String username, String pwd) {
 		RequestParams params = new RequestParams();
-		params.a("mobilePhoneNumber", username);
-		params.a("passwprd", pwd);
+		params.addBodyParameter("mobilePhoneNumber", username);
+		params.addBodyParameter("passwprd", pwd);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new ForgetPwdUpdateCallback(this));

@@ -107,8 +107,8 @@ public class GetMoneyActivity extends TitleBarActivity implements
                                 Context.MODE_PRIVATE);
                 String userId = sf.getString("userId", "0");
                 RequestParams params = new RequestParams();
-                params.a("userId", userId);
-                params.a("sums", string);
+                params.addBodyParameter("userId", userId);
+                params.addBodyParameter("sums", string);
                 HttpUtils http = new HttpUtils();
                 http.send(HttpRequest.HttpMethod.POST,
                                 BaseApplication.server() + "springmvchibernate/withdrawal.do",

@@ -47,8 +47,8 @@ public class GetMoneyRecodeActivity extends TitleBarActivity {
                 SharedPreferences shardPref = getSharedPreferences("user",
                                 Context.MODE_PRIVATE);
                 RequestParams params = new RequestParams();
-                params.a("userId", shardPref.getString("userId", ""));
-                params.a("page", "1");
+                params.addBodyParameter("userId", shardPref.getString("userId", ""));
+                params.addBodyParameter("page", "1");
                 HttpUtils http = new HttpUtils();
                 http.send(HttpRequest.HttpMethod.POST,
                                 BaseApplication.server() + "springmvchibernate/withdrawalrecord.do",

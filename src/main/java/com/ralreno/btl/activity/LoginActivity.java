@@ -115,9 +115,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			Dialog loadingDialog1 = LoadingDialog.createDialog(LoginActivity.this, "LOADING。。。。。");
 			loadingDialog1.show();
 			RequestParams params = new RequestParams();
-			params.a("mobilePhoneNumber", username);
-			params.a("passwprd", pwd);
-			params.a("terminalnumber", terminalnumber);
+			params.addBodyParameter("mobilePhoneNumber", username);
+			params.addBodyParameter("passwprd", pwd);
+			params.addBodyParameter("terminalnumber", terminalnumber);
 			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST,
 					BaseApplication.server() + "springmvchibernate/login.do",

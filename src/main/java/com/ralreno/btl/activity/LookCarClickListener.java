@@ -40,8 +40,8 @@ class LookCarClickListener implements View.OnClickListener {
             activity.startActivity(new Intent().setClass(activity, LoginActivity.class));
         } else {
             RequestParams params = new RequestParams();
-            params.a("userId", userId);
-            params.a("orderInfoId", car.orderInfoId + "");
+            params.addBodyParameter("userId", userId);
+            params.addBodyParameter("orderInfoId", car.orderInfoId + "");
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/lookCar.do", params, new LookCarResponseCallback(this, preferences));
         }

@@ -344,8 +344,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 		else{
 			RequestParams params = new RequestParams();
-			params.a("userId", sp.getString("userId", ""));
-			params.a("terminalnumber", sp.getString("terminalNo",""));
+			params.addBodyParameter("userId", sp.getString("userId", ""));
+			params.addBodyParameter("terminalnumber", sp.getString("terminalNo",""));
 			HttpUtils utils = new HttpUtils();
 			utils.send(HttpRequest.HttpMethod.POST,
 					BaseApplication.server() + "springmvchibernate/testloge.do",

@@ -68,7 +68,7 @@ public class MyWalletActivity extends TitleBarActivity {
     	final SharedPreferences userPrefs = this.getSharedPreferences("user", MODE_PRIVATE);
     	String id = userPrefs.getString("userId", "0");
     	RequestParams params = new RequestParams();
-        params.a("userId", id);
+        params.addBodyParameter("userId", id);
         new HttpUtils().send( HttpRequest.HttpMethod.POST,BaseApplication.server() + "springmvchibernate/getNowsums.do", params, 
                 new MyWalletBalanceCallback(this));
 	}
@@ -76,7 +76,7 @@ public class MyWalletActivity extends TitleBarActivity {
     	final SharedPreferences userPrefs = this.getSharedPreferences("user", MODE_PRIVATE);
     	String id = userPrefs.getString("userId", "0");
     	RequestParams params = new RequestParams();
-        params.a("userId", id);
+        params.addBodyParameter("userId", id);
         new HttpUtils().send( HttpRequest.HttpMethod.POST,BaseApplication.server() + "springmvchibernate/getbanknameandnumber.do", params, 
                 new MyWalletBankCallback(this));
 	}

@@ -106,12 +106,12 @@ public class PayActivity extends TitleBarActivity implements View.OnClickListene
     void requestPay() {
         SharedPreferences userPrefs = getSharedPreferences("user", MODE_PRIVATE);
         RequestParams params = new RequestParams();
-        params.a("userId", userPrefs.getString("userId", ""));
-        params.a("terminalnumber", userPrefs.getString("terminalNo", ""));
-        params.a("orderPhInfoId", "" + order.id);
-        params.a("type", "" + order.type);
-        params.a("sums", "" + order.earn);
-        params.a("paytype", walletRadio.isChecked() ? "1" : "0");
+        params.addBodyParameter("userId", userPrefs.getString("userId", ""));
+        params.addBodyParameter("terminalnumber", userPrefs.getString("terminalNo", ""));
+        params.addBodyParameter("orderPhInfoId", "" + order.id);
+        params.addBodyParameter("type", "" + order.type);
+        params.addBodyParameter("sums", "" + order.earn);
+        params.addBodyParameter("paytype", walletRadio.isChecked() ? "1" : "0");
         new HttpUtils().send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/payorder.do", params, new PayCallback(this));
     }

@@ -55,11 +55,11 @@ public class PersonalInfoActivity extends TitleBarActivity implements View.OnCli
                     .setItems(R.array.sex_select, new SexSelectListener(this)).show();
         } else {
             RequestParams params = new RequestParams();
-            params.a("userId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", ""));
-            params.a("usname", nameEdit.getText().toString());
-            params.a("sex", sex);
-            params.a("mobilePhoneNumber", phoneEdit.getText().toString());
-            params.a("address", addressEdit.getText().toString());
+            params.addBodyParameter("userId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", ""));
+            params.addBodyParameter("usname", nameEdit.getText().toString());
+            params.addBodyParameter("sex", sex);
+            params.addBodyParameter("mobilePhoneNumber", phoneEdit.getText().toString());
+            params.addBodyParameter("address", addressEdit.getText().toString());
             new HttpUtils().send(HttpRequest.HttpMethod.POST,
                     BaseApplication.server() + "springmvchibernate/upuserinfo.do", params,
                     new ModifyInfoCallback(this, sex));

@@ -54,10 +54,10 @@ class PhBidClickListener implements View.OnClickListener {
             CustomToast.makeText(activity, R.string.toast_baojia_overload, Toast.LENGTH_SHORT).show();
         } else {
             RequestParams params = new RequestParams();
-            params.a("orderPhInfoId", order.orderPhInfoId);
-            params.a("jia", price+"");
-            params.a("userId", userId);
-            params.a("endtime", "");
+            params.addBodyParameter("orderPhInfoId", order.orderPhInfoId);
+            params.addBodyParameter("jia", price+"");
+            params.addBodyParameter("userId", userId);
+            params.addBodyParameter("endtime", "");
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/robph.do", params, new PhBidResponseCallback(this, preferences));
         }

@@ -59,8 +59,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
 
 	private void uploadCid(String userId2, String cid) {
 		RequestParams params = new RequestParams();
-		params.a("userId", userId2);
-		params.a("cid", cid);
+		params.addBodyParameter("userId", userId2);
+		params.addBodyParameter("cid", cid);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
 				BaseApplication.server() + "springmvchibernate/getcid.do", params,

@@ -126,9 +126,9 @@ public class RegisterActivity extends TitleBarActivity implements OnClickListene
 
 	public void netConnect(String url, String phone, String pwd, String code) {
 		RequestParams params = new RequestParams();
-		params.a("mobilePhoneNumber", phone);
-		params.a("passwprd", pwd);
-		params.a("number", code);
+		params.addBodyParameter("mobilePhoneNumber", phone);
+		params.addBodyParameter("passwprd", pwd);
+		params.addBodyParameter("number", code);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RegisterCallback(RegisterActivity.this));

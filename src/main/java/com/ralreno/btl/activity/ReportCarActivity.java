@@ -101,11 +101,11 @@ public class ReportCarActivity extends TitleBarActivity implements TextWatcher,
 				Context.MODE_PRIVATE);
 		String uid = prefs.getString("userId", "0");
 		RequestParams params = new RequestParams();
-		params.a("complaintsUid", uid);
-		params.a("complaintsType", "1");
-		params.a("complaintsBeiUid", userId + "");
-		params.a("complaintsOrderId", orderId + "");
-		params.a("complaintsContent", complaint + "|"
+		params.addBodyParameter("complaintsUid", uid);
+		params.addBodyParameter("complaintsType", "1");
+		params.addBodyParameter("complaintsBeiUid", userId + "");
+		params.addBodyParameter("complaintsOrderId", orderId + "");
+		params.addBodyParameter("complaintsContent", complaint + "|"
 				+ contentEdit.getText().toString());
 
 		final HttpUtils http = new HttpUtils();

@@ -162,19 +162,19 @@ private void submitOrder() {
 			RequestParams params = new RequestParams();
 			String gdtimetemp = sygt
 					.replace(getString(R.string.min), "");
-			params.a("name", name);
-			params.a("type", intWz + "");
-			params.a("wz", number);
-			params.a("Id", tagString);
-			params.a("gdtime", gdtimetemp);
-			params.a("cartype", carType);
-			params.a("carcolor", carColor);
-			params.a("carnumber", carNumber);
-			params.a("terminalnumber", prefs.getString("terminalNo", ""));
-			params.a("userId", prefs.getString("userId", ""));
-			params.a("latitude", prefs.getString("latitude", ""));
-			params.a("longitude", prefs.getString("longitude", ""));
-			params.a("qu", district);
+			params.addBodyParameter("name", name);
+			params.addBodyParameter("type", intWz + "");
+			params.addBodyParameter("wz", number);
+			params.addBodyParameter("Id", tagString);
+			params.addBodyParameter("gdtime", gdtimetemp);
+			params.addBodyParameter("cartype", carType);
+			params.addBodyParameter("carcolor", carColor);
+			params.addBodyParameter("carnumber", carNumber);
+			params.addBodyParameter("terminalnumber", prefs.getString("terminalNo", ""));
+			params.addBodyParameter("userId", prefs.getString("userId", ""));
+			params.addBodyParameter("latitude", prefs.getString("latitude", ""));
+			params.addBodyParameter("longitude", prefs.getString("longitude", ""));
+			params.addBodyParameter("qu", district);
 			final HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
               BaseApplication.server() + "springmvchibernate/addOrder.do", params,

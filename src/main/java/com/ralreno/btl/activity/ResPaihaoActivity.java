@@ -176,16 +176,16 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 					}
 					String resTime = time.replace(getString(R.string.min), "");					
 					RequestParams params = new RequestParams();
-					 params.a("name", name);						 
-					 params.a("number", number);		 
-					 params.a("type", ""+type);
-					 params.a("time",resTime);	
-					 params.a("judegType", ""+typeJudge);
-					 params.a("lxfs", phoneNum);
-					 params.a("userId", prefs1.getString("userId", ""));
-					 params.a("terminalnumber", prefs1.getString("terminalNo", ""));
-					 params.a("latitude",prefs1.getString("latitude", ""));
-					 params.a("longitude", prefs1.getString("longitude", ""));
+					 params.addBodyParameter("name", name);						 
+					 params.addBodyParameter("number", number);		 
+					 params.addBodyParameter("type", ""+type);
+					 params.addBodyParameter("time",resTime);	
+					 params.addBodyParameter("judegType", ""+typeJudge);
+					 params.addBodyParameter("lxfs", phoneNum);
+					 params.addBodyParameter("userId", prefs1.getString("userId", ""));
+					 params.addBodyParameter("terminalnumber", prefs1.getString("terminalNo", ""));
+					 params.addBodyParameter("latitude",prefs1.getString("latitude", ""));
+					 params.addBodyParameter("longitude", prefs1.getString("longitude", ""));
 					 File iii = new File(photoPath);
 					 params.addBodyParameter("PHPhoto", iii);	
 					 HttpUtils http = new HttpUtils();

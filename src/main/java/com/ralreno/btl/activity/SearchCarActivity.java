@@ -144,10 +144,10 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         SharedPreferences prefs = getSharedPreferences("user",
                 Context.MODE_PRIVATE);
         RequestParams params = new RequestParams();
-        params.a("userId", prefs.getString("userId", ""));
-        params.a("latitude", prefs.getString("latitude", ""));
-        params.a("longitude", prefs.getString("longitude", ""));
-        params.a("name", searchName);
+        params.addBodyParameter("userId", prefs.getString("userId", ""));
+        params.addBodyParameter("latitude", prefs.getString("latitude", ""));
+        params.addBodyParameter("longitude", prefs.getString("longitude", ""));
+        params.addBodyParameter("name", searchName);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/searchcar.do",
@@ -176,8 +176,8 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         Button cancleBtn = (Button) myLayout.findViewById(R.id.cancle_btn);
 
         RequestParams params = new RequestParams();
-        params.a("userId", userId);
-        params.a("orderInfoId", selectedCar.orderInfoId + "");
+        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("orderInfoId", selectedCar.orderInfoId + "");
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/getloknumber.do",

@@ -141,10 +141,10 @@ public class SearchPHActivity extends Activity implements
 		String name = searchNameEdit.getText().toString();
 		SharedPreferences userSP = getSharedPreferences("user", Context.MODE_PRIVATE);
 		RequestParams params = new RequestParams();
-		params.a("userId", userSP.getString("userId", ""));
-		params.a("latitude", userSP.getString("latitude", ""));
-		params.a("longitude", userSP.getString("longitude", ""));
-		params.a("name", name);
+		params.addBodyParameter("userId", userSP.getString("userId", ""));
+		params.addBodyParameter("latitude", userSP.getString("latitude", ""));
+		params.addBodyParameter("longitude", userSP.getString("longitude", ""));
+		params.addBodyParameter("name", name);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
 				BaseApplication.server() + "springmvchibernate/searchph.do",

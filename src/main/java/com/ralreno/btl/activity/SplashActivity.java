@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
             
             //---------------------获取版本---------------------//
             RequestParams params = new RequestParams();
-            params.a("Version",ret);
+            params.addBodyParameter("Version",ret);
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/getVersion.do", params, 
             		new SplashVersionCallback(this));

@@ -55,11 +55,11 @@ class BaojiaConfirmClickListener implements View.OnClickListener {
                     CustomToast.makeText(fragment.activity, R.string.toast_baojia_overload, 0).show();
                 } else {
                     RequestParams params = new RequestParams();
-                    params.a("terminalnumber", preferences.getString("terminalNo", ""));
-                    params.a("orderPhInfoId", phRecord.orderPhInfoId);
-                    params.a("jia", amount + "");
-                    params.a("userId", userId);
-                    params.a("endtime", "");
+                    params.addBodyParameter("terminalnumber", preferences.getString("terminalNo", ""));
+                    params.addBodyParameter("orderPhInfoId", phRecord.orderPhInfoId);
+                    params.addBodyParameter("jia", amount + "");
+                    params.addBodyParameter("userId", userId);
+                    params.addBodyParameter("endtime", "");
 
                     HttpUtils http = new HttpUtils();
                     http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/robph.do", params, new BaojiaResponseCallback(this));

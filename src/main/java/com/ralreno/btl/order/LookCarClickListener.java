@@ -40,9 +40,9 @@ class LookCarClickListener implements View.OnClickListener{
             owner.startActivity(new Intent().setClass(owner.activity, LoginActivity.class));
         } else {
             com.lidroid.xutils.http.RequestParams parameterRequest = new com.lidroid.xutils.http.RequestParams();
-            parameterRequest.a("userId", userId);
-            parameterRequest.a("terminalnumber", preferences.getString("terminalNo", ""));
-            parameterRequest.a("orderInfoId", order.orderInfoId + "");
+            parameterRequest.addBodyParameter("userId", userId);
+            parameterRequest.addBodyParameter("terminalnumber", preferences.getString("terminalNo", ""));
+            parameterRequest.addBodyParameter("orderInfoId", order.orderInfoId + "");
             com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
             httpUtils.send(HttpRequest.HttpMethod.POST,
                     BaseApplication.server() + "springmvchibernate/lookCar.do", parameterRequest,

@@ -109,8 +109,8 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
     private void loadOrders() {
         SharedPreferences userInfo = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-        params.a("userId", userInfo.getString("userId", ""));
-        params.a("status", "0");
+        params.addBodyParameter("userId", userInfo.getString("userId", ""));
+        params.addBodyParameter("status", "0");
         com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/UserRodOrderPHandCar.do", params, new PhOrderLoadCallback(this));
     }

@@ -446,15 +446,15 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
         // 1-1.各种参数，分页加载
         SharedPreferences preferences = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         RequestParams params = new RequestParams();
-        params.a("latitude", preferences.getString("latitude", ""));
-        params.a("longitude", preferences.getString("longitude", ""));
-        params.a("sq", sqFilter);
-        params.a("distancePX", distanceFilter);
-        params.a("type", typeFilter);
-        params.a("judegType", judgeTypeFilter);
-        params.a("sytimePX", syTimeFilter);
-        params.a("fbtimePX", fbTimeFilter);
-        params.a("page", page + "");
+        params.addBodyParameter("latitude", preferences.getString("latitude", ""));
+        params.addBodyParameter("longitude", preferences.getString("longitude", ""));
+        params.addBodyParameter("sq", sqFilter);
+        params.addBodyParameter("distancePX", distanceFilter);
+        params.addBodyParameter("type", typeFilter);
+        params.addBodyParameter("judegType", judgeTypeFilter);
+        params.addBodyParameter("sytimePX", syTimeFilter);
+        params.addBodyParameter("fbtimePX", fbTimeFilter);
+        params.addBodyParameter("page", page + "");
         // 1-2.排号数据的网络连接处理
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,BaseApplication.server() + "springmvchibernate/ScreeningPh.do",
@@ -468,9 +468,9 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
         SharedPreferences prefs = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
 
         RequestParams params = new RequestParams();
-        params.a("latitude", prefs.getString("latitude", ""));// 获取用户位置坐标
-        params.a("longitude", prefs.getString("longitude", ""));
-        params.a("userId", prefs.getString("userId", ""));// 获取登录用户Id
+        params.addBodyParameter("latitude", prefs.getString("latitude", ""));// 获取用户位置坐标
+        params.addBodyParameter("longitude", prefs.getString("longitude", ""));
+        params.addBodyParameter("userId", prefs.getString("userId", ""));// 获取登录用户Id
 
         new HttpUtils().send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/getrecentlyph.do", params, new RecentRecordsCallback(this));

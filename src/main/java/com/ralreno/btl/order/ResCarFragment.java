@@ -295,17 +295,17 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 		SharedPreferences localSharedPreferences = this.activity
 				.getSharedPreferences("user", 0);
 		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.a("latitude", localSharedPreferences.getString(
+		localRequestParams.addBodyParameter("latitude", localSharedPreferences.getString(
 				"latitude", ""));
-		localRequestParams.a("longitude", localSharedPreferences.getString(
+		localRequestParams.addBodyParameter("longitude", localSharedPreferences.getString(
 				"longitude", ""));
-		localRequestParams.a("page", paramInt + "");
-		localRequestParams.a("sq", paramString1);
-		localRequestParams.a("distance", paramString2);
-		localRequestParams.a("type", paramString3);
-		localRequestParams.a("sytime", paramString4);
-		localRequestParams.a("fbtime", paramString5);
-		localRequestParams.a("tccname", paramString6);
+		localRequestParams.addBodyParameter("page", paramInt + "");
+		localRequestParams.addBodyParameter("sq", paramString1);
+		localRequestParams.addBodyParameter("distance", paramString2);
+		localRequestParams.addBodyParameter("type", paramString3);
+		localRequestParams.addBodyParameter("sytime", paramString4);
+		localRequestParams.addBodyParameter("fbtime", paramString5);
+		localRequestParams.addBodyParameter("tccname", paramString6);
 		HttpUtils localHttpUtils = new HttpUtils();
 		localHttpUtils.send(HttpRequest.HttpMethod.POST,
 				BaseApplication.server() + "springmvchibernate/ScreeningCar.do",
@@ -383,8 +383,8 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 		Button confirmBut = (Button) dialogLayout.findViewById(R.id.confirm_btn);
 		Button cancleBut = (Button) dialogLayout.findViewById(R.id.cancle_btn);
 		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.a("userId", userId);
-		localRequestParams.a("orderInfoId", localOrderInfo.orderInfoId + "");
+		localRequestParams.addBodyParameter("userId", userId);
+		localRequestParams.addBodyParameter("orderInfoId", localOrderInfo.orderInfoId + "");
 		HttpUtils localHttpUtils = new HttpUtils();
 		localHttpUtils.send(HttpRequest.HttpMethod.POST,
 				BaseApplication.server() + "springmvchibernate/getloknumber.do", localRequestParams, new OrderTimeCallback(this, lookTex));
@@ -401,11 +401,11 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 		SharedPreferences localSharedPreferences = this.activity
 				.getSharedPreferences("user", 0);
 		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.a("latitude", localSharedPreferences.getString(
+		localRequestParams.addBodyParameter("latitude", localSharedPreferences.getString(
 				"latitude", ""));
-		localRequestParams.a("longitude", localSharedPreferences.getString(
+		localRequestParams.addBodyParameter("longitude", localSharedPreferences.getString(
 				"longitude", ""));
-		localRequestParams.a("userId", localSharedPreferences.getString(
+		localRequestParams.addBodyParameter("userId", localSharedPreferences.getString(
 				"userId", ""));
 		HttpUtils localHttpUtils = new HttpUtils();
 		localHttpUtils

@@ -128,8 +128,8 @@ public class UserOrderFragment
         SharedPreferences sp = activity.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
         RequestParams params = new RequestParams();
-        params.a("userId", sp.getString("userId", ""));
-        params.a("status", showDetails ? "1" : "0");
+        params.addBodyParameter("userId", sp.getString("userId", ""));
+        params.addBodyParameter("status", showDetails ? "1" : "0");
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/AllUserOrderinfoPHandCar.do", params,
