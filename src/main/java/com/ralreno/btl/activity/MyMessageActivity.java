@@ -2,16 +2,16 @@ package com.ralreno.btl.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.avos.avoscloud.AVUser;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.BaseListAdapter;
 import com.ralreno.btl.adapter.MessageAdapter;
 import com.ralreno.btl.data.MessageInfo;
-import com.ralreno.btl.widget.AbsListView;
-import com.ralreno.btl.widget.AdapterView;
 import com.ralreno.btl.widget.CommonListEmptyView;
-import com.ralreno.btl.widget.ListView;
 import com.ralreno.btl.widget.OverScrollListener;
 import com.ralreno.btl.widget.PullRefreshHeader;
 import com.ralreno.btl.widget.XListView;

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,7 +30,6 @@ import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.OrderAdapter;
 import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.OrderInfo;
-import com.ralreno.btl.widget.AdapterView;
 import com.ralreno.btl.widget.XListView;
 
 import java.util.ArrayList;

@@ -1,8 +1,7 @@
 package com.ralreno.btl.order;
 
 import android.view.View;
-
-import com.ralreno.btl.widget.AdapterView;
+import android.widget.AdapterView;
 
 class EmptyItemClickListener implements AdapterView.OnItemClickListener {
 	

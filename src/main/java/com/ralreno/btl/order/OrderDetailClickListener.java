@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +14,6 @@ import com.lidroid.xutils.BitmapUtils;
 import com.ralreno.btl.R;
 import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.data.Order;
-import com.ralreno.btl.widget.AdapterView;
 
 /**
  * 订单 listview 中的点击事件

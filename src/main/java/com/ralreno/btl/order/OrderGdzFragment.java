@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ralreno.btl.R;
@@ -11,9 +13,7 @@ import com.ralreno.btl.adapter.OrderTypeAdapter;
 import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.Order;
-import com.ralreno.btl.widget.AbsListView;
 import com.ralreno.btl.widget.CommonListEmptyView;
-import com.ralreno.btl.widget.ListView;
 import com.ralreno.btl.widget.OverScrollListener;
 import com.ralreno.btl.widget.PullRefreshHeader;
 import com.ralreno.btl.widget.TagCloudView;

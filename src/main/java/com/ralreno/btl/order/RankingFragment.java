@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -29,8 +31,6 @@ import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.PhOrderInfo;
 import com.ralreno.btl.utils.ScreenUtils;
-import com.ralreno.btl.widget.AbsListView;
-import com.ralreno.btl.widget.AdapterView;
 import com.ralreno.btl.widget.CommonListEmptyView;
 import com.ralreno.btl.widget.CustomToast;
 import com.ralreno.btl.widget.OverScrollListener;
@@ -218,7 +218,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     @Override
-    public void onNotCompleteVisable(int position, View child, com.ralreno.btl.widget.ListView listView) {
+    public void onNotCompleteVisable(int position, View child, ListView listView) {
         if (refreshing) {
             refreshHeader.showRefreshing();
         } else {
@@ -227,7 +227,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     @Override
-    public void onViewCompleteVisable(int position, View child, com.ralreno.btl.widget.ListView listView) {
+    public void onViewCompleteVisable(int position, View child, ListView listView) {
         if (!refreshing) {
             refreshHeader.showReleaseHint();
         } else {
@@ -236,7 +236,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     @Override
-    public boolean onViewCompleteVisableAndReleased(int position, View child, com.ralreno.btl.widget.ListView listView) {
+    public boolean onViewCompleteVisableAndReleased(int position, View child, ListView listView) {
 
         refreshHeader.onRelease();
         if (records.size() == 0 && refreshing) {
@@ -260,7 +260,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     }
 
     @Override
-    public void onViewNotCompleteVisableAndReleased(int position, View child, com.ralreno.btl.widget.ListView listView) {
+    public void onViewNotCompleteVisableAndReleased(int position, View child, ListView listView) {
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -26,8 +28,6 @@ import com.ralreno.btl.app.BaseApplication;
 import com.ralreno.btl.app.ThreadUtils;
 import com.ralreno.btl.data.OrderInfo;
 import com.ralreno.btl.utils.ScreenUtils;
-import com.ralreno.btl.widget.AbsListView;
-import com.ralreno.btl.widget.AdapterView;
 import com.ralreno.btl.widget.OverScrollListener;
 import com.ralreno.btl.widget.PullRefreshHeader;
 import com.ralreno.btl.widget.XListView;
@@ -320,7 +320,7 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 	}
 
 	public void onNotCompleteVisable(int paramInt, View paramView,
-			com.ralreno.btl.widget.ListView listView) {
+			ListView listView) {
 		if (this.isPullRefreshing) {
 			this.refreshHeader.showRefreshing();
 		} else {
@@ -329,14 +329,14 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 	}
 
 	public void onViewCompleteVisable(int paramInt, View paramView,
-			com.ralreno.btl.widget.ListView listView) {
+			ListView listView) {
 		if (!this.isPullRefreshing) {
 			this.refreshHeader.showReleaseToRefresh();
 		}
 	}
 
 	public boolean onViewCompleteVisableAndReleased(int paramInt,
-			View paramView, com.ralreno.btl.widget.ListView listView) {
+			View paramView, ListView listView) {
 		this.refreshHeader.startRefresh();
 		if (!this.isPullRefreshing) {
 			this.isPullRefreshing = true;
@@ -348,7 +348,7 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 	}
 
 	public void onViewNotCompleteVisableAndReleased(int paramInt,
-			View paramView, com.ralreno.btl.widget.ListView listView) {
+			View paramView, ListView listView) {
 	}
 
 	public void onScrollStateChanged(AbsListView paramAbsListView,

@@ -1,6 +1,7 @@
 package com.ralreno.btl.widget;
 
 import android.view.View;
+import android.widget.AdapterView;
 
 /**
  * Positions given to the listener do not count the pull-to-refresh header.

@@ -1,6 +1,7 @@
 package com.ralreno.btl.widget;
 
 import android.view.View;
+import android.widget.ListView;
 
 /**
  * Told by XListView how far its pull-to-refresh header is shown; the View is the header.
