@@ -1,4 +1,4 @@
-// Stand-in for Baidu location's BDLocation (device position): b() latitude, c() longitude, j() city.
+// Stand-in for Baidu location's BDLocation (device position): latitude, longitude and city.
 package com.baidu.location;
 
 public class BDLocation {
@@ -12,15 +12,15 @@ public class BDLocation {
         this.city = city;
     }
 
-    public double b() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public double c() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public String j() {
+    public String getCity() {
         return city;
     }
 }

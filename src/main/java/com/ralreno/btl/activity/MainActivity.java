@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		}
 
 		else if (bdLocation != null) {
-			cityTv.setText(bdLocation.j());
+			cityTv.setText(bdLocation.getCity());
 		}
 
 	}

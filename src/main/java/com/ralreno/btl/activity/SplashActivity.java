@@ -153,11 +153,11 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
             retryCount++;
             LbsManager.getInstance().start();
         } else if (location != null) {
-            Log.i("SplashActivity", "onReceiveLocation, latitude:" + location.b() + " | longitude: " + location.c());
+            Log.i("SplashActivity", "onReceiveLocation, latitude:" + location.getLatitude() + " | longitude: " + location.getLongitude());
             SharedPreferences sp = this.getSharedPreferences("user", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
-            edit.putString("longitude", location.c()+"");
-            edit.putString("latitude", location.b()+"");
+            edit.putString("longitude", location.getLongitude()+"");
+            edit.putString("latitude", location.getLatitude()+"");
             edit.commit();
         }
     }
