@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.ralreno.btl.R;
-import com.ralreno.btl.adapter.OrderPagerAdapter2;
+import com.ralreno.btl.adapter.PostedOrderPagerAdapter;
 
 public class PostOrderActivity extends TitleBarActivity implements
 		ViewPager.OnPageChangeListener, OnClickListener {
@@ -17,7 +17,7 @@ public class PostOrderActivity extends TitleBarActivity implements
 	private TextView tab0Text, tab1Text;
 	
 	
-	protected OrderPagerAdapter2 orderAdapter;
+	protected PostedOrderPagerAdapter orderAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,7 +43,7 @@ public class PostOrderActivity extends TitleBarActivity implements
 	private void initPager() {
 		// 获取到当前的FragmentManager
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		orderAdapter = new OrderPagerAdapter2(fragmentManager,this,true);
+		orderAdapter = new PostedOrderPagerAdapter(fragmentManager,this,true);
 		
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(orderAdapter);

@@ -10,9 +10,9 @@ import com.ralreno.btl.order.UserOrderFragment;
 /**
  * The orders the user posted: page 0 those still running, page 1 those ended.
  */
-public class OrderPagerAdapter2 extends FragmentPagerAdapter {
+public class PostedOrderPagerAdapter extends FragmentPagerAdapter {
 
-	public OrderPagerAdapter2(FragmentManager fm, Context context, boolean showAll) {
+	public PostedOrderPagerAdapter(FragmentManager fm, Context context, boolean showAll) {
 		super(fm);
 	}
 
