@@ -44,19 +44,19 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		BaseFragment fragment2 = null;
+		BaseFragment fragment = null;
 		switch (position) {
 		case 0:
 			// Both tabs receive the same showAll flag.
-			fragment2 = OrderGdzFragment.newInstance(showAll);
+			fragment = OrderGdzFragment.newInstance(showAll);
 			break;
 		case 1:
-			fragment2 = OrderYwcFragment.newInstance(showAll);
+			fragment = OrderYwcFragment.newInstance(showAll);
 			break;
 		default:
 			break;
 		}
-		this.fragments.put(position, fragment2);
-		return fragment2;
+		this.fragments.put(position, fragment);
+		return fragment;
 	}
 }
