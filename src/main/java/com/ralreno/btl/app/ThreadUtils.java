@@ -66,7 +66,7 @@ public final class ThreadUtils {
         return mainHandler;
     }
 
-    public static void post2(Runnable r) {
+    public static void postToFileThread(Runnable r) {
         getFileHandler().post(r);
     }
 }

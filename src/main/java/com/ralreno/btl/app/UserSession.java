@@ -25,7 +25,7 @@ public class UserSession {
             sid = StorageUtils.readString(StorageUtils.getSessionFile());
         }
         userInfoBuilder = CommonDataProto.UserInfo.newBuilder();
-        ThreadUtils.post2(new UserInfoLoadTask(this));
+        ThreadUtils.postToFileThread(new UserInfoLoadTask(this));
     }
 
     public String getSid() {
@@ -35,7 +35,7 @@ public class UserSession {
     public void setSid(String sid) {
         this.sid = sid;
         PreferenceUtils.putString("key-sid", sid);
-        ThreadUtils.post2(new SessionIdSaveTask(this));
+        ThreadUtils.postToFileThread(new SessionIdSaveTask(this));
     }
 
     public void updateUserInfo(CommonDataProto.UserInfo userInfo) {
@@ -47,6 +47,6 @@ public class UserSession {
     }
 
     private void persistUserInfo() {
-        ThreadUtils.post2(new UserInfoSaveTask(this));
+        ThreadUtils.postToFileThread(new UserInfoSaveTask(this));
     }
 }
