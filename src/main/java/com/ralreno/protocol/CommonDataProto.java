@@ -117,19 +117,19 @@ public final class CommonDataProto {
                 return set(ADDRESS, value);
             }
 
-            public boolean hasUserId2() {
+            public boolean hasUserId() {
                 return fields[USER_ID] != null;
             }
 
-            public String getUserId2() {
+            public String getUserId() {
                 return fields[USER_ID];
             }
 
-            public String getName2() {
+            public String getName() {
                 return fields[NAME];
             }
 
-            public String getPassword2() {
+            public String getPassword() {
                 return fields[PASSWORD];
             }
 

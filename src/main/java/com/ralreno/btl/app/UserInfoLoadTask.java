@@ -22,10 +22,10 @@ class UserInfoLoadTask implements Runnable {
             try {
                 CommonDataProto.UserInfo userInfo = CommonDataProto.UserInfo.parseFrom(buffer);
                 outerSession.userInfoBuilder.mergeUserInfo(userInfo);
-                if (outerSession.userInfoBuilder.hasUserId2() && TextUtils.isEmpty(outerSession.userInfoBuilder.getUserId2())) {
+                if (outerSession.userInfoBuilder.hasUserId() && TextUtils.isEmpty(outerSession.userInfoBuilder.getUserId())) {
                     AVQuery<AVObject> query = new AVQuery<>("UserInfo");
-                    query.whereEqualTo("usname", outerSession.userInfoBuilder.getName2());
-                    query.whereEqualTo("password", outerSession.userInfoBuilder.getPassword2());
+                    query.whereEqualTo("usname", outerSession.userInfoBuilder.getName());
+                    query.whereEqualTo("password", outerSession.userInfoBuilder.getPassword());
                     query.findInBackground(new UserInfoQueryCallback(this));
                 }
             } catch (InvalidProtocolBufferException e) {

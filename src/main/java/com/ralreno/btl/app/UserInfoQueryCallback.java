@@ -29,7 +29,7 @@ class UserInfoQueryCallback extends FindCallback<AVObject> {
             builder.setPhone(object.getString("phone"));
             builder.setJob(object.getString("job"));
             builder.setAddress(object.getString("address"));
-            loadTask.outerSession.setSid(builder.getUserId2());
+            loadTask.outerSession.setSid(builder.getUserId());
             loadTask.outerSession.updateUserInfo(builder.build());
         }
     }
