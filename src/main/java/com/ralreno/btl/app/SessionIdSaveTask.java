@@ -3,14 +3,14 @@ package com.ralreno.btl.app;
 import com.ralreno.btl.utils.StorageUtils;
 
 class SessionIdSaveTask implements Runnable {
-    final UserSession outerSession;
+    final UserSession session;
 
     SessionIdSaveTask(UserSession userSession) {
-        this.outerSession = userSession;
+        this.session = userSession;
     }
 
     @Override
     public void run() {
-        StorageUtils.writeString(StorageUtils.getSessionFile(), outerSession.sid);
+        StorageUtils.writeString(StorageUtils.getSessionFile(), session.sid);
     }
 }

@@ -9,23 +9,23 @@ import com.ralreno.btl.data.DataStore;
 import com.ralreno.protocol.CommonDataProto;
 
 class UserInfoLoadTask implements Runnable {
-    final UserSession outerSession;
+    final UserSession session;
 
     UserInfoLoadTask(UserSession userSession) {
-        this.outerSession = userSession;
+        this.session = userSession;
     }
 
     @Override
     public void run() {
-        byte[] buffer = DataStore.getInstance().get(outerSession.sid);
+        byte[] buffer = DataStore.getInstance().get(session.sid);
         if (buffer != null) {
             try {
                 CommonDataProto.UserInfo userInfo = CommonDataProto.UserInfo.parseFrom(buffer);
-                outerSession.userInfoBuilder.mergeUserInfo(userInfo);
-                if (outerSession.userInfoBuilder.hasUserId() && TextUtils.isEmpty(outerSession.userInfoBuilder.getUserId())) {
+                session.userInfoBuilder.mergeUserInfo(userInfo);
+                if (session.userInfoBuilder.hasUserId() && TextUtils.isEmpty(session.userInfoBuilder.getUserId())) {
                     AVQuery<AVObject> query = new AVQuery<>("UserInfo");
-                    query.whereEqualTo("usname", outerSession.userInfoBuilder.getName());
-                    query.whereEqualTo("password", outerSession.userInfoBuilder.getPassword());
+                    query.whereEqualTo("usname", session.userInfoBuilder.getName());
+                    query.whereEqualTo("password", session.userInfoBuilder.getPassword());
                     query.findInBackground(new UserInfoQueryCallback(this));
                 }
             } catch (InvalidProtocolBufferException e) {

@@ -29,8 +29,8 @@ class UserInfoQueryCallback extends FindCallback<AVObject> {
             builder.setPhone(object.getString("phone"));
             builder.setJob(object.getString("job"));
             builder.setAddress(object.getString("address"));
-            loadTask.outerSession.setSid(builder.getUserId());
-            loadTask.outerSession.updateUserInfo(builder.build());
+            loadTask.session.setSid(builder.getUserId());
+            loadTask.session.updateUserInfo(builder.build());
         }
     }
 }

@@ -3,14 +3,14 @@ package com.ralreno.btl.app;
 import com.ralreno.btl.data.DataStore;
 
 class UserInfoSaveTask implements Runnable {
-    final UserSession outerSession;
+    final UserSession session;
 
     UserInfoSaveTask(UserSession userSession) {
-        this.outerSession = userSession;
+        this.session = userSession;
     }
 
     @Override
     public void run() {
-        DataStore.getInstance().put(outerSession.sid, outerSession.userInfoBuilder.build().toByteArray());
+        DataStore.getInstance().put(session.sid, session.userInfoBuilder.build().toByteArray());
     }
 }
