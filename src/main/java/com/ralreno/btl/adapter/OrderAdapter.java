@@ -46,8 +46,8 @@ public class OrderAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setOrders(List<OrderInfo> order) {
-		orders = order;
+	public void setOrders(List<OrderInfo> orders) {
+		this.orders = orders;
 	}
 
 	@Override
@@ -66,11 +66,11 @@ public class OrderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater list = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		OrderViewHolder holder = null;
 		OrderInfo order = null;
 		if (convertView == null) {
-			convertView = list.inflate(R.layout.order_chewei_item, null);
+			convertView = inflater.inflate(R.layout.order_chewei_item, null);
 			holder = new OrderViewHolder();
 			holder.tagLayout = (TableLayout) convertView
 					.findViewById(R.id.tagview);
@@ -187,21 +187,21 @@ public class OrderAdapter extends BaseAdapter {
 		holder.distanceView.setText(Integer.parseInt(order.nowDistance) / 1000 + "km");
 
 		// tags are separated by '|'; the first two go to the first row
-		String taglis = order.tags;
+		String tags = order.tags;
 		// split takes a regex, so the pipe must be escaped.
-		String[] taglis_shu = taglis.split("\\|");
+		String[] tagNames = tags.split("\\|");
 
 		// An empty tags string adds no tag views; a recycled row drops its old ones.
 		holder.tagRow1.removeAllViews();
 		holder.tagRow2.removeAllViews();
-		if (!taglis.equals("")) {
-			for (int i = 0; i < taglis_shu.length; i++) {
+		if (!tags.equals("")) {
+			for (int i = 0; i < tagNames.length; i++) {
 				// Each tag is followed by a spacer TextView with 2px side padding. Gravity 17 is
 				// Gravity.CENTER.
 				TextView textView = new TextView(context);
 				TextView space = new TextView(context);
 				space.setPadding(2, 0, 2, 0);
-				textView.setText(taglis_shu[i]);
+				textView.setText(tagNames[i]);
 				textView.setTextSize(10);
 				textView.setGravity(17);
 				textView.setBackgroundResource(R.drawable.tagbg);
