@@ -1,6 +1,7 @@
 package com.ralreno.btl.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,14 +197,13 @@ public class OrderAdapter extends BaseAdapter {
 		holder.tagRow2.removeAllViews();
 		if (!tags.equals("")) {
 			for (int i = 0; i < tagNames.length; i++) {
-				// Each tag is followed by a spacer TextView with 2px side padding. Gravity 17 is
-				// Gravity.CENTER.
+				// Each tag is followed by a spacer TextView with 2px side padding.
 				TextView textView = new TextView(context);
 				TextView space = new TextView(context);
 				space.setPadding(2, 0, 2, 0);
 				textView.setText(tagNames[i]);
 				textView.setTextSize(10);
-				textView.setGravity(17);
+				textView.setGravity(Gravity.CENTER);
 				textView.setBackgroundResource(R.drawable.tagbg);
 				textView.setTextColor(context.getResources().getColor(R.color.text_color));
 				if (i < 2) {
