@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class CategoryAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
-    public CategoryAdapter(Context context, List<HashMap<String, Object>> l) {
-        super(context, l);
+    public CategoryAdapter(Context context, List<HashMap<String, Object>> items) {
+        super(context, items);
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class MessageAdapter extends BaseListAdapter<MessageInfo> {
 
-    public MessageAdapter(Context context, List<MessageInfo> l) {
-        super(context, l);
+    public MessageAdapter(Context context, List<MessageInfo> items) {
+        super(context, items);
     }
 
     @Override

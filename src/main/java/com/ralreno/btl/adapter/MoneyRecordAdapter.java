@@ -17,8 +17,8 @@ public class MoneyRecordAdapter extends BaseListAdapter<MoneyRecord> {
 
     private static final int[] STATES = {R.string.getmoney_check, R.string.getmoney_doing, R.string.getmoney_over};
 
-    public MoneyRecordAdapter(Context context, List<MoneyRecord> l) {
-        super(context, l);
+    public MoneyRecordAdapter(Context context, List<MoneyRecord> items) {
+        super(context, items);
     }
 
     @Override

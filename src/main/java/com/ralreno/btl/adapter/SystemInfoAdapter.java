@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class SystemInfoAdapter extends BaseListAdapter<SysMessage> {
 
-    public SystemInfoAdapter(Context context, List<SysMessage> l) {
-        super(context, l);
+    public SystemInfoAdapter(Context context, List<SysMessage> items) {
+        super(context, items);
     }
 
     @Override
