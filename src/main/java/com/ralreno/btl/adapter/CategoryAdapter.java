@@ -36,8 +36,7 @@ public class CategoryAdapter extends BaseListAdapter<HashMap<String, Object>> {
         }
 
         HashMap<String, Object> objectMap = items.get(position);
-        String nameString = objectMap.get("name").toString();
-        holder.name.setText(nameString);
+        holder.name.setText(objectMap.get("name").toString());
         // The child indicator is shown on every row, whatever the map holds.
         holder.hasChild.setVisibility(View.VISIBLE);
         return view;
