@@ -34,10 +34,8 @@ public class SystemInfoAdapter extends BaseListAdapter<SysMessage> {
             infoHolder = (SystemInfoViewHolder) view.getTag();
         }
 
-        // getItems() elements are cast to SysMessage, so the list must hold only SysMessage
-        // objects.
-        infoHolder.infoText.setText(((SysMessage) getItems().get(position)).content);
-        infoHolder.timeText.setText(((SysMessage) getItems().get(position)).createdAt);
+        infoHolder.infoText.setText(getItems().get(position).content);
+        infoHolder.timeText.setText(getItems().get(position).createdAt);
         return view;
     }
 
