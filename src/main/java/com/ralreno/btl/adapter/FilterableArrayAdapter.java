@@ -48,7 +48,7 @@ public class FilterableArrayAdapter<T> extends BaseAdapter implements
 			List<T> objects) {
 		this.context = context;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		// The same layout serves both list rows and dropdown rows.
 		this.dropDownResource = resource;
 		this.resource = dropDownResource;
