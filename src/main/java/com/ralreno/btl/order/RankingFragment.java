@@ -318,7 +318,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     protected void refreshData(boolean flag) {
         refreshing = false;
         postToUiThread(new RefreshStateRunnable(this, flag));
-        ThreadUtils.getMainHandler().postDelayed(new StopRefreshRunnable2(this), 800);
+        ThreadUtils.getMainHandler().postDelayed(new RankingStopRefreshRunnable(this), 800);
     }
 
     @Override

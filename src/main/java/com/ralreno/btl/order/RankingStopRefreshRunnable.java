@@ -1,7 +1,7 @@
 package com.ralreno.btl.order;
 
-class StopRefreshRunnable2 implements Runnable {
-    StopRefreshRunnable2(RankingFragment ranking) {
+class RankingStopRefreshRunnable implements Runnable {
+    RankingStopRefreshRunnable(RankingFragment ranking) {
         this.ranking = ranking;
     }
 
