@@ -112,7 +112,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
         params.addBodyParameter("userId", userInfo.getString("userId", ""));
         params.addBodyParameter("status", "0");
         com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/UserRodOrderPHandCar.do", params, new PhOrderLoadCallback(this));
+        http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/UserRodOrderPHandCar.do", params, new YwcOrdersCallback(this));
     }
 
     @Override
@@ -142,8 +142,8 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
     //下拉刷新
     protected void refreshData(boolean success) {
         refreshing = false;
-        postToUiThread(new PhHeaderStateRunnable(this, success));
-        ThreadUtils.getMainHandler().postDelayed(new PhStopRefreshRunnable(this), 800L);
+        postToUiThread(new YwcHeaderStateRunnable(this, success));
+        ThreadUtils.getMainHandler().postDelayed(new YwcStopRefreshRunnable(this), 800L);
     }
 
 

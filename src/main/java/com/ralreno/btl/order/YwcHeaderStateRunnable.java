@@ -1,10 +1,10 @@
 package com.ralreno.btl.order;
 
-class PhHeaderStateRunnable implements Runnable {
+class YwcHeaderStateRunnable implements Runnable {
     final OrderYwcFragment fragment;
     final boolean show;
 
-    PhHeaderStateRunnable(OrderYwcFragment orderYwcFragment, boolean success) {
+    YwcHeaderStateRunnable(OrderYwcFragment orderYwcFragment, boolean success) {
         fragment = orderYwcFragment;
         show = success;
     }

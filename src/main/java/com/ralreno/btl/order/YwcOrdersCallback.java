@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PhOrderLoadCallback extends RequestCallBack<String> {
+class YwcOrdersCallback extends RequestCallBack<String> {
     final OrderYwcFragment fragment;
 
-    PhOrderLoadCallback(OrderYwcFragment orderYwcFragment) {
+    YwcOrdersCallback(OrderYwcFragment orderYwcFragment) {
         fragment = orderYwcFragment;
     }
 

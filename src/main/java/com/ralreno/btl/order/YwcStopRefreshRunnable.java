@@ -1,9 +1,9 @@
 package com.ralreno.btl.order;
 
-class PhStopRefreshRunnable implements Runnable {
+class YwcStopRefreshRunnable implements Runnable {
     final OrderYwcFragment fragment;
 
-    PhStopRefreshRunnable(OrderYwcFragment orderYwcFragment) {
+    YwcStopRefreshRunnable(OrderYwcFragment orderYwcFragment) {
         fragment = orderYwcFragment;
     }
 
