@@ -306,7 +306,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
             final TextView infoView = (TextView) layout.findViewById(R.id.alert_info_iv);
             delect.setOnClickListener(new DismissDialogClickListener(this, dialog));
             confirmBtn.setOnClickListener(new BaojiaConfirmClickListener(this, preferences, amount, phRecord, userId, dialog));
-            info.setOnClickListener(new DismissClickListener(this, infoView));
+            info.setOnClickListener(new HideInfoClickListener(this, infoView));
             amount.setInputType(InputType.TYPE_CLASS_PHONE);
         }
 

@@ -3,11 +3,11 @@ package com.ralreno.btl.order;
 import android.view.View;
 import android.widget.TextView;
 
-class DismissClickListener implements View.OnClickListener {
+class HideInfoClickListener implements View.OnClickListener {
     final RankingFragment fragment;
     final TextView infoView;
 
-    DismissClickListener(RankingFragment fragment, TextView infoView) {
+    HideInfoClickListener(RankingFragment fragment, TextView infoView) {
         this.fragment = fragment;
         this.infoView = infoView;
     }
