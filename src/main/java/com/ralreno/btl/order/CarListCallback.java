@@ -22,7 +22,7 @@ class CarListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         System.out.println("qqq" + responseInfo.result);
-        owner.refreshList(true);
+        owner.finishRefresh(true);
 
         if (responseInfo.result.equals("202")) {
             owner.hasMore = false;
@@ -62,7 +62,7 @@ class CarListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                owner.refreshList(false);
+                owner.finishRefresh(false);
                 CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
         }
@@ -70,7 +70,7 @@ class CarListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        owner.refreshList(false);
+        owner.finishRefresh(false);
         CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
     }
 }

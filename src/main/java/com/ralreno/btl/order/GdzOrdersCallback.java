@@ -22,7 +22,7 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 
         System.out.println("" + responseInfo.result);
-        orderGdz.refreshData(true);
+        orderGdz.finishRefresh(true);
         System.out.println("chewei" + responseInfo.result);
         if ("202".equals(responseInfo.result)) {
             orderGdz.hasMore = false;
@@ -94,7 +94,7 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                orderGdz.refreshData(false);
+                orderGdz.finishRefresh(false);
                 CustomToast.makeText(orderGdz.activity, R.string.toast_get_fail, 0).show();
             }
         }
@@ -102,7 +102,7 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        orderGdz.refreshData(false);
+        orderGdz.finishRefresh(false);
         CustomToast.makeText(orderGdz.activity, R.string.toast_get_fail, 0).show();
     }
 }

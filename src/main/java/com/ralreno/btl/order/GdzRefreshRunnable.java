@@ -2,17 +2,17 @@ package com.ralreno.btl.order;
 
 class GdzRefreshRunnable implements Runnable {
 
-    final boolean refreshing;
+    final boolean success;
     final OrderGdzFragment orderGdz;
 
-    GdzRefreshRunnable(OrderGdzFragment orderGdz, boolean refreshing) {
+    GdzRefreshRunnable(OrderGdzFragment orderGdz, boolean success) {
         this.orderGdz = orderGdz;
-        this.refreshing = refreshing;
+        this.success = success;
     }
 
     @Override
     public void run() {
-        if (refreshing) {
+        if (success) {
             orderGdz.refreshHeader.finishRefresh(0);
         } else {
             orderGdz.refreshHeader.finishRefresh(1);

@@ -131,7 +131,7 @@ public class OrderGdzFragment extends LazyLoadFragment implements View.OnClickLi
 
 
     //下拉刷新
-    protected void refreshData(boolean success) {
+    protected void finishRefresh(boolean success) {
         refreshing = false;
         postToUiThread(new GdzRefreshRunnable(this, success));
         ThreadUtils.getMainHandler().postDelayed(new GdzStopRefreshRunnable(this), 800L);

@@ -23,7 +23,7 @@ class OrderPageCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-        owner.refreshList(true);
+        owner.finishRefresh(true);
 
         if ("202".equals(responseInfo.result)) {
             owner.hasMore = false;
@@ -72,7 +72,7 @@ class OrderPageCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                owner.refreshList(false);
+                owner.finishRefresh(false);
                 CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
         }
@@ -80,7 +80,7 @@ class OrderPageCallback extends com.lidroid.xutils.http.callback.RequestCallBack
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        owner.refreshList(false);
+        owner.finishRefresh(false);
         CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -140,7 +140,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
 
 
     //下拉刷新
-    protected void refreshData(boolean success) {
+    protected void finishRefresh(boolean success) {
         refreshing = false;
         postToUiThread(new YwcHeaderStateRunnable(this, success));
         ThreadUtils.getMainHandler().postDelayed(new YwcStopRefreshRunnable(this), 800L);

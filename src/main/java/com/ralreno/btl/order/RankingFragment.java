@@ -315,9 +315,9 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     /**
      * 数据加载完成后，结束刷新状态
      */
-    protected void refreshData(boolean flag) {
+    protected void finishRefresh(boolean success) {
         refreshing = false;
-        postToUiThread(new RefreshStateRunnable(this, flag));
+        postToUiThread(new RefreshStateRunnable(this, success));
         ThreadUtils.getMainHandler().postDelayed(new RankingStopRefreshRunnable(this), 800);
     }
 

@@ -20,12 +20,12 @@ class RecentRecordsCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-        fragment.refreshData(true);
+        fragment.finishRefresh(true);
         // 返回"102"时不做处理
         if (stringResponseInfo.result.equals("102")) {
         } else if (stringResponseInfo.result.equals("101")) {
             // 获取排号记录失败
-            fragment.refreshData(false);
+            fragment.finishRefresh(false);
             fragment.adapter.notifyDataSetChanged();
         } else {
             JSONObject jsonObject = new JSONObject();
@@ -64,7 +64,7 @@ class RecentRecordsCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        fragment.refreshData(false);
+        fragment.finishRefresh(false);
         CustomToast.makeText(fragment.activity, R.string.toast_get_fail, 0).show();
     }
 }

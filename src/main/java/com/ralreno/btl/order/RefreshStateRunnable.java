@@ -2,17 +2,17 @@ package com.ralreno.btl.order;
 
 class RefreshStateRunnable implements Runnable {
 
-    final boolean refreshing;
+    final boolean success;
     final RankingFragment ranking;
 
-    RefreshStateRunnable(RankingFragment ranking, boolean refreshing) {
+    RefreshStateRunnable(RankingFragment ranking, boolean success) {
         this.ranking = ranking;
-        this.refreshing = refreshing;
+        this.success = success;
     }
 
     @Override
     public void run() {
-        if (refreshing) {
+        if (success) {
             ranking.refreshHeader.finishRefresh(0);
         } else {
             ranking.refreshHeader.finishRefresh(1);

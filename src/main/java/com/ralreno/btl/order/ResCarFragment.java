@@ -312,9 +312,9 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 				localRequestParams, new OrderPageCallback(this, paramInt));
 	}
 
-	protected void refreshList(boolean paramBoolean) {
+	protected void finishRefresh(boolean success) {
 		this.isPullRefreshing = false;
-		postToUiThread(new RefreshStatusRunnable(this, paramBoolean));
+		postToUiThread(new RefreshStatusRunnable(this, success));
 		ThreadUtils.getMainHandler().postDelayed(
 				new StopRefreshRunnable(this), 800L);
 	}

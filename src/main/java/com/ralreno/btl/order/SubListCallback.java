@@ -21,16 +21,16 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        ranking.refreshData(false);
+        ranking.finishRefresh(false);
         CustomToast.makeText(ranking.activity, R.string.toast_get_fail, 0).show();
     }
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-        ranking.refreshData(true);
+        ranking.finishRefresh(true);
         if ("102".equals(responseInfo.result)) {
         } else if ("101".equals(responseInfo.result)) {
-            ranking.refreshData(false);
+            ranking.finishRefresh(false);
             ranking.adapter.notifyDataSetChanged();
         } else {
             if (requestType != 1 && responseInfo.result == null) {
@@ -71,7 +71,7 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
                 ranking.listView.setAdapter(ranking.adapter);
             } catch (JSONException e) {
                 e.printStackTrace();
-                ranking.refreshData(false);
+                ranking.finishRefresh(false);
                 CustomToast.makeText(ranking.activity, R.string.toast_get_fail, 0).show();
             }
         }

@@ -2,16 +2,16 @@ package com.ralreno.btl.order;
 
 class UserHeaderStateRunnable implements Runnable {
     final UserOrderFragment owner;
-    final boolean show;
+    final boolean success;
 
     UserHeaderStateRunnable(UserOrderFragment userOrderFragment, boolean success) {
         owner = userOrderFragment;
-        show = success;
+        this.success = success;
     }
 
     @Override
     public void run() {
-        if (show) {
+        if (success) {
             owner.refreshHeader.showResult(0);
         } else {
             owner.refreshHeader.showResult(1);

@@ -2,16 +2,16 @@ package com.ralreno.btl.order;
 
 class YwcHeaderStateRunnable implements Runnable {
     final OrderYwcFragment fragment;
-    final boolean show;
+    final boolean success;
 
     YwcHeaderStateRunnable(OrderYwcFragment orderYwcFragment, boolean success) {
         fragment = orderYwcFragment;
-        show = success;
+        this.success = success;
     }
 
     @Override
     public void run() {
-        if (show) {
+        if (success) {
             fragment.refreshHeader.showResult(0);
         } else {
             fragment.refreshHeader.showResult(1);

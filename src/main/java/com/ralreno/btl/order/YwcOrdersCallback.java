@@ -22,7 +22,7 @@ class YwcOrdersCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         System.out.println("Gdz" + responseInfo.result);
-        fragment.refreshData(true);
+        fragment.finishRefresh(true);
 
         System.out.println("chewei" + responseInfo.result);
 
@@ -122,7 +122,7 @@ class YwcOrdersCallback extends RequestCallBack<String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                fragment.refreshData(false);
+                fragment.finishRefresh(false);
                 CustomToast.makeText(fragment.activity, R.string.toast_get_fail, 0).show();
             }
 
@@ -133,7 +133,7 @@ class YwcOrdersCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
 
-        fragment.refreshData(false);
+        fragment.finishRefresh(false);
         CustomToast
                 .makeText(fragment.activity, R.string.toast_get_fail, 0)
                 .show();
