@@ -16,18 +16,18 @@ class FilterOptionListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.currentPage = 1;
-        switch (owner.pageCount) {
+        switch (owner.selectedCategory) {
             case 0:
                 if (position == 0) {
-                    owner.carType = "";
+                    owner.locationType = "";
                     owner.orders.clear();
-                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
-                            owner.carType, owner.usageTime, owner.fbTime, owner.tccName);
+                    owner.requestCarList(owner.currentPage, owner.sq, owner.sortOrder,
+                            owner.locationType, owner.syTime, owner.fbTime, owner.tccName);
                 } else {
-                    owner.carType = (position - 1) + "";
+                    owner.locationType = (position - 1) + "";
                     owner.orders.clear();
-                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
-                            owner.carType, owner.usageTime, owner.fbTime, owner.tccName);
+                    owner.requestCarList(owner.currentPage, owner.sq, owner.sortOrder,
+                            owner.locationType, owner.syTime, owner.fbTime, owner.tccName);
                 }
                 break;
         }

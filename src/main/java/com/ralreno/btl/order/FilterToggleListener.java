@@ -19,42 +19,42 @@ class FilterToggleListener implements AdapterView.OnItemClickListener{
         switch (position) {
         // 退车时间
             case 0:
-                if (!owner.loadMoreEnabled) {
+                if (!owner.syTimeAscending) {
                     owner.fbTime = "";
-                    owner.usageTime = "1";
+                    owner.syTime = "1";
                     owner.currentPage = 1;
-                    owner.loadMoreEnabled = true;
+                    owner.syTimeAscending = true;
                     owner.orders.clear();
-                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
-                            owner.carType, owner.usageTime, owner.fbTime, owner.tccName);
+                    owner.requestCarList(owner.currentPage, owner.sq, owner.sortOrder,
+                            owner.locationType, owner.syTime, owner.fbTime, owner.tccName);
                 } else {
                     owner.fbTime = "";
-                    owner.usageTime = "0";
+                    owner.syTime = "0";
                     owner.currentPage = 1;
-                    owner.loadMoreEnabled = false;
+                    owner.syTimeAscending = false;
                     owner.orders.clear();
-                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
-                            owner.carType, owner.usageTime, owner.fbTime, owner.tccName);
+                    owner.requestCarList(owner.currentPage, owner.sq, owner.sortOrder,
+                            owner.locationType, owner.syTime, owner.fbTime, owner.tccName);
                 }
                 break;
             // 车辆使用时间
             case 1:
-                if (!owner.refreshEnabled) {
-                    owner.usageTime = "";
+                if (!owner.fbTimeAscending) {
+                    owner.syTime = "";
                     owner.fbTime = "1";
-                    owner.refreshEnabled = true;
+                    owner.fbTimeAscending = true;
                     owner.currentPage = 1;
                     owner.orders.clear();
-                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
-                            owner.carType, owner.usageTime, owner.fbTime, owner.tccName);
+                    owner.requestCarList(owner.currentPage, owner.sq, owner.sortOrder,
+                            owner.locationType, owner.syTime, owner.fbTime, owner.tccName);
                 } else {
-                    owner.usageTime = "";
+                    owner.syTime = "";
                     owner.fbTime = "0";
-                    owner.refreshEnabled = false;
+                    owner.fbTimeAscending = false;
                     owner.currentPage = 1;
                     owner.orders.clear();
-                    owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder,
-                            owner.carType, owner.usageTime, owner.fbTime, owner.tccName);
+                    owner.requestCarList(owner.currentPage, owner.sq, owner.sortOrder,
+                            owner.locationType, owner.syTime, owner.fbTime, owner.tccName);
 
                 }
                 break;

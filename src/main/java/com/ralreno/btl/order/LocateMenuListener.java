@@ -45,6 +45,6 @@ class LocateMenuListener implements AdapterView.OnItemClickListener{
         owner.childCategoryList.setAdapter(categoryAdapter);
         categoryAdapter.notifyDataSetChanged();
 
-        owner.pageCount = position;
+        owner.selectedCategory = position;
     }
 }

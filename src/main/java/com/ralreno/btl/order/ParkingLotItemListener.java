@@ -20,8 +20,8 @@ class ParkingLotItemListener implements AdapterView.OnItemClickListener{
         String[] parkinglotNames = owner.getResources().getStringArray(R.array.parkinglot_name);
         owner.tccName = parkinglotNames[position];
         owner.orders.clear();
-        owner.requestCarList(owner.currentPage, owner.keyword, owner.sortOrder, owner.carType,
-                owner.usageTime, owner.fbTime, owner.tccName);
+        owner.requestCarList(owner.currentPage, owner.sq, owner.sortOrder, owner.locationType,
+                owner.syTime, owner.fbTime, owner.tccName);
         owner.parkingPopup.dismiss();
     }
 }

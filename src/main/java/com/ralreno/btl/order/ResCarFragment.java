@@ -1,7 +1,9 @@
 package com.ralreno.btl.order;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -45,7 +47,7 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 	protected boolean dataLoaded = false;
 	protected boolean isPullRefreshing = false;
 	boolean hasMore = true;
-	int pageCount;
+	int selectedCategory;
 	protected List<OrderInfo> orders;
 	protected ArrayList<HashMap<String, Object>> popupItems;
 	private ListView sortListView;
@@ -68,30 +70,30 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 	PopupWindow carPopup;
 	private boolean showFooter = true;
 	int currentPage = 1;
-	String keyword = "";
+	String sq = "";
 	String sortOrder = "";
-	String carType = "";
+	String locationType = "";
 	String tccName = "";
-	String usageTime = "";
+	String syTime = "";
 	String fbTime = "";
 	private Boolean sortAscending = true;
-	Boolean refreshEnabled = true;
-	Boolean loadMoreEnabled = true;
+	Boolean fbTimeAscending = true;
+	Boolean syTimeAscending = true;
 
 	public static BaseFragment newInstance() {
-		BaseFragment localBaseFragment = new ResCarFragment();
-		localBaseFragment.setArguments(new Bundle());
-		return localBaseFragment;
+		BaseFragment fragment = new ResCarFragment();
+		fragment.setArguments(new Bundle());
+		return fragment;
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void onViewCreated(View paramView, Bundle paramBundle) {
-		super.onViewCreated(paramView, paramBundle);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		this.orders = new ArrayList<OrderInfo>();
 		this.inflater = this.activity.getLayoutInflater();
 		findViews();
@@ -137,19 +139,19 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 		super.onResume();
 		orders.clear();
 		this.currentPage = 1;
-		requestCarList(this.currentPage, this.keyword, this.sortOrder,
-				this.carType, this.usageTime, this.fbTime, this.tccName);
+		requestCarList(this.currentPage, this.sq, this.sortOrder,
+				this.locationType, this.syTime, this.fbTime, this.tccName);
 	}
 
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		int i = ScreenUtils.getScreenWidth(activity);
-		int j = ScreenUtils.getScreenHeight(activity);
+		int width = ScreenUtils.getScreenWidth(activity);
+		int height = ScreenUtils.getScreenHeight(activity);
 
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.res_car_tab0:
-			showParkingPopup(i, j);
+			showParkingPopup(width, height);
 			break;
 
 		case R.id.res_car_tab1:
@@ -163,21 +165,21 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 			}
 
 			orders.clear();
-			requestCarList(this.currentPage, this.keyword, this.sortOrder,
-					this.carType, this.usageTime, this.fbTime, this.tccName);
+			requestCarList(this.currentPage, this.sq, this.sortOrder,
+					this.locationType, this.syTime, this.fbTime, this.tccName);
 			break;
 
 		case R.id.res_car_tab2:
-			showCarPopup(i, j);
+			showCarPopup(width, height);
 			break;
 
 		case R.id.res_car_tab3:
-			showOrderPopup(i, j);
+			showOrderPopup(width, height);
 			break;
 		}
 	}
 
-	private void showParkingPopup(int i, int j) {
+	private void showParkingPopup(int width, int height) {
 		if (parkingPopup == null) {
 			parkingNames = new ArrayList<String>();
 			String[] names = getResources().getStringArray(R.array.parkinglot_name);
@@ -190,7 +192,7 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 					this.activity, R.layout.text_item3, names);
 			adapter.notifyDataSetChanged();
 			this.popupListView.setAdapter(adapter);
-			parkingPopup = new PopupWindow(this.popupContent, i / 2, j / 2, true);
+			parkingPopup = new PopupWindow(this.popupContent, width / 2, height / 2, true);
 		}
 		this.parkingPopup.setBackgroundDrawable(new BitmapDrawable());
 		this.parkingPopup.showAsDropDown(this.tabParkingLot, 5, 1);
@@ -199,32 +201,32 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 				this));
 	}
 
-	public void showCarPopup(int i, int j) {
+	public void showCarPopup(int width, int height) {
 		if (this.carPopup == null) {
 			this.popupItems = new ArrayList<HashMap<String, Object>>();
-			String[] arrayOfString = getResources().getStringArray(
+			String[] names = getResources().getStringArray(
 					R.array.select_car);
-			for (int k = 0; k < arrayOfString.length; k++) {
-				HashMap<String, Object> localHashMap2 = new HashMap<String, Object>();
-				localHashMap2.put("name", arrayOfString[k]);
-				this.popupItems.add(localHashMap2);
+			for (int k = 0; k < names.length; k++) {
+				HashMap<String, Object> item = new HashMap<String, Object>();
+				item.put("name", names[k]);
+				this.popupItems.add(item);
 			}
 			this.popupContent = ((LinearLayout) LayoutInflater
 					.from(this.activity).inflate(R.layout.popup_category, null));
 
 			this.popupListView = ((ListView) this.popupContent
 					.findViewById(R.id.rootcategory));
-			CategoryAdapter localCategoryAdapter1 = new CategoryAdapter(
+			CategoryAdapter adapter = new CategoryAdapter(
 					this.activity, this.popupItems);
-			this.popupListView.setAdapter(localCategoryAdapter1);
-			localCategoryAdapter1.notifyDataSetChanged();
+			this.popupListView.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 
 			this.childLayout = ((FrameLayout) this.popupContent
 					.findViewById(R.id.child_lay));
 			this.childCategoryList = ((ListView) this.popupContent
 					.findViewById(R.id.childcategory));
 			this.childLayout.setVisibility(View.INVISIBLE);
-			this.carPopup = new PopupWindow(this.popupContent, i, j / 4, true);
+			this.carPopup = new PopupWindow(this.popupContent, width, height / 4, true);
 		}
 		this.carPopup.setBackgroundDrawable(new BitmapDrawable());
 		this.carPopup.showAsDropDown(this.tabCarType, 5, 1);
@@ -235,29 +237,29 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 				this));
 	}
 
-	private void showOrderPopup(int i, int j) {
+	private void showOrderPopup(int width, int height) {
 		if (this.orderPopup == null) {
 			this.popupItems = new ArrayList<HashMap<String, Object>>();
-			String[] orderNames1 = getResources().getStringArray(
+			String[] orderNames = getResources().getStringArray(
 					R.array.order);
-			String[] orderNames2 = getResources().getStringArray(
+			String[] orderTypes = getResources().getStringArray(
 					R.array.order_type);
-			for (int k = 0; k < orderNames1.length; k++) {
-				HashMap<String, Object> localHashMap2 = new HashMap<String, Object>();
-				localHashMap2.put("name", orderNames1[k]);
-				localHashMap2.put("number", orderNames2[k]);
-				this.popupItems.add(localHashMap2);
+			for (int k = 0; k < orderNames.length; k++) {
+				HashMap<String, Object> item = new HashMap<String, Object>();
+				item.put("name", orderNames[k]);
+				item.put("number", orderTypes[k]);
+				this.popupItems.add(item);
 			}
 			this.orderPopupContent = ((LinearLayout) LayoutInflater
 					.from(this.activity).inflate(R.layout.popup_time, null));
 
 			this.sortListView = ((ListView) this.orderPopupContent
 					.findViewById(R.id.rootcategory));
-			CategoryAdapter localCategoryAdapter1 = new CategoryAdapter(
+			CategoryAdapter adapter = new CategoryAdapter(
 					this.activity, this.popupItems);
-			sortListView.setAdapter(localCategoryAdapter1);
-			localCategoryAdapter1.notifyDataSetChanged();
-			this.orderPopup = new PopupWindow(this.orderPopupContent, i, j / 4,
+			sortListView.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
+			this.orderPopup = new PopupWindow(this.orderPopupContent, width, height / 4,
 					true);
 		}
 		this.orderPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -289,27 +291,27 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 
 
 	@SuppressWarnings("deprecation")
-	final void requestCarList(int paramInt,
-			String paramString1, String paramString2, String paramString3,
-			String paramString4, String paramString5, String paramString6) {
-		SharedPreferences localSharedPreferences = this.activity
-				.getSharedPreferences("user", 0);
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("latitude", localSharedPreferences.getString(
+	final void requestCarList(int page,
+			String sq, String distance, String locationType,
+			String syTime, String fbTime, String tccName) {
+		SharedPreferences preferences = this.activity
+				.getSharedPreferences("user", Context.MODE_PRIVATE);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("latitude", preferences.getString(
 				"latitude", ""));
-		localRequestParams.addBodyParameter("longitude", localSharedPreferences.getString(
+		params.addBodyParameter("longitude", preferences.getString(
 				"longitude", ""));
-		localRequestParams.addBodyParameter("page", paramInt + "");
-		localRequestParams.addBodyParameter("sq", paramString1);
-		localRequestParams.addBodyParameter("distance", paramString2);
-		localRequestParams.addBodyParameter("type", paramString3);
-		localRequestParams.addBodyParameter("sytime", paramString4);
-		localRequestParams.addBodyParameter("fbtime", paramString5);
-		localRequestParams.addBodyParameter("tccname", paramString6);
-		HttpUtils localHttpUtils = new HttpUtils();
-		localHttpUtils.send(HttpRequest.HttpMethod.POST,
+		params.addBodyParameter("page", page + "");
+		params.addBodyParameter("sq", sq);
+		params.addBodyParameter("distance", distance);
+		params.addBodyParameter("type", locationType);
+		params.addBodyParameter("sytime", syTime);
+		params.addBodyParameter("fbtime", fbTime);
+		params.addBodyParameter("tccname", tccName);
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.POST,
 				BaseApplication.server() + "springmvchibernate/ScreeningCar.do",
-				localRequestParams, new OrderPageCallback(this, paramInt));
+				params, new OrderPageCallback(this, page));
 	}
 
 	protected void finishRefresh(boolean success) {
@@ -319,7 +321,7 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 				new StopRefreshRunnable(this), 800L);
 	}
 
-	public void onNotCompleteVisable(int paramInt, View paramView,
+	public void onNotCompleteVisable(int position, View view,
 			ListView listView) {
 		if (this.isPullRefreshing) {
 			this.refreshHeader.showRefreshing();
@@ -328,15 +330,15 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 		}
 	}
 
-	public void onViewCompleteVisable(int paramInt, View paramView,
+	public void onViewCompleteVisable(int position, View view,
 			ListView listView) {
 		if (!this.isPullRefreshing) {
 			this.refreshHeader.showReleaseToRefresh();
 		}
 	}
 
-	public boolean onViewCompleteVisableAndReleased(int paramInt,
-			View paramView, ListView listView) {
+	public boolean onViewCompleteVisableAndReleased(int position,
+			View view, ListView listView) {
 		this.refreshHeader.startRefresh();
 		if (!this.isPullRefreshing) {
 			this.isPullRefreshing = true;
@@ -347,72 +349,72 @@ public class ResCarFragment extends LazyLoadFragment implements View.OnClickList
 		return true;
 	}
 
-	public void onViewNotCompleteVisableAndReleased(int paramInt,
-			View paramView, ListView listView) {
+	public void onViewNotCompleteVisableAndReleased(int position,
+			View view, ListView listView) {
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 		if (this.orders.size() == 0) {
 			requestCarList(1, "", "", "", "", "", "");
 		}
-		if ((paramAbsListView.getLastVisiblePosition() == -1 + this.orders.size())
-				&& (paramInt == 1)) {
-			this.currentPage = (1 + this.currentPage);
+		if ((view.getLastVisiblePosition() == this.orders.size() - 1)
+				&& (scrollState == SCROLL_STATE_TOUCH_SCROLL)) {
+			this.currentPage = this.currentPage + 1;
 			this.isPullRefreshing = true;
-			requestCarList(this.currentPage, this.keyword, this.sortOrder,
-					this.carType, this.usageTime, this.fbTime, this.tccName);
+			requestCarList(this.currentPage, this.sq, this.sortOrder,
+					this.locationType, this.syTime, this.fbTime, this.tccName);
 		}
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final OrderInfo localOrderInfo = (OrderInfo) this.orders.get(position);
-		SharedPreferences localSharedPreferences = this.activity.getSharedPreferences("user", 0);
-		final String userId = localSharedPreferences.getString("userId", "");
+		final OrderInfo order = this.orders.get(position);
+		SharedPreferences preferences = this.activity.getSharedPreferences("user", Context.MODE_PRIVATE);
+		final String userId = preferences.getString("userId", "");
 		LinearLayout dialogLayout = (LinearLayout) this.inflater.inflate(R.layout.alertdialog_chewei_chakan, null);
 		final Dialog lookCarDialog = new Dialog(this.activity);
 		lookCarDialog.show();
-		lookCarDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		lookCarDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		lookCarDialog.getWindow().setContentView(dialogLayout);
-		ImageView popDelect = (ImageView) dialogLayout.findViewById(R.id.delect_iv);
-		final TextView lookTex = (TextView) dialogLayout.findViewById(R.id.left_count_tv);
-		Button confirmBut = (Button) dialogLayout.findViewById(R.id.confirm_btn);
-		Button cancleBut = (Button) dialogLayout.findViewById(R.id.cancle_btn);
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("userId", userId);
-		localRequestParams.addBodyParameter("orderInfoId", localOrderInfo.orderInfoId + "");
-		HttpUtils localHttpUtils = new HttpUtils();
-		localHttpUtils.send(HttpRequest.HttpMethod.POST,
-				BaseApplication.server() + "springmvchibernate/getloknumber.do", localRequestParams, new OrderTimeCallback(this, lookTex));
+		ImageView closeView = (ImageView) dialogLayout.findViewById(R.id.delect_iv);
+		final TextView leftCountView = (TextView) dialogLayout.findViewById(R.id.left_count_tv);
+		Button confirmButton = (Button) dialogLayout.findViewById(R.id.confirm_btn);
+		Button cancelButton = (Button) dialogLayout.findViewById(R.id.cancle_btn);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userId", userId);
+		params.addBodyParameter("orderInfoId", order.orderInfoId + "");
+		HttpUtils http = new HttpUtils();
+		http.send(HttpRequest.HttpMethod.POST,
+				BaseApplication.server() + "springmvchibernate/getloknumber.do", params, new OrderTimeCallback(this, leftCountView));
 
-		confirmBut.setOnClickListener(new LookCarClickListener(this, localSharedPreferences, userId, localOrderInfo, lookCarDialog));
+		confirmButton.setOnClickListener(new LookCarClickListener(this, preferences, userId, order, lookCarDialog));
 		
-		popDelect.setOnClickListener(new PopupDismissListener(this, lookCarDialog));
+		closeView.setOnClickListener(new PopupDismissListener(this, lookCarDialog));
 		
-		cancleBut.setOnClickListener(new PopupCancelListener(this, lookCarDialog));
+		cancelButton.setOnClickListener(new PopupCancelListener(this, lookCarDialog));
 	}
 
 
 	final void requestLockedCars() {
-		SharedPreferences localSharedPreferences = this.activity
-				.getSharedPreferences("user", 0);
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.addBodyParameter("latitude", localSharedPreferences.getString(
+		SharedPreferences preferences = this.activity
+				.getSharedPreferences("user", Context.MODE_PRIVATE);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("latitude", preferences.getString(
 				"latitude", ""));
-		localRequestParams.addBodyParameter("longitude", localSharedPreferences.getString(
+		params.addBodyParameter("longitude", preferences.getString(
 				"longitude", ""));
-		localRequestParams.addBodyParameter("userId", localSharedPreferences.getString(
+		params.addBodyParameter("userId", preferences.getString(
 				"userId", ""));
-		HttpUtils localHttpUtils = new HttpUtils();
-		localHttpUtils
+		HttpUtils http = new HttpUtils();
+		http
 				.send(
 						HttpRequest.HttpMethod.POST,
 						BaseApplication.server() + "springmvchibernate/getlokcar.do",
-						localRequestParams, new CarListCallback(this));
+						params, new CarListCallback(this));
 	}
 
 }
