@@ -73,9 +73,9 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     String fbTimeFilter = "";
     private Boolean distanceAscending = true;
 
-    Boolean judgeTypeAscending = true;
+    Boolean fbTimeAscending = true;
     Boolean syTimeAscending = true;
-    private Boolean fbTimeAscending = true;
+    private Boolean judgeTypeAscending = true;
 
     PopupWindow orderPopup;
     PopupWindow selectPopup;
@@ -92,7 +92,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     ListView categoryChildList;
 
     protected ArrayList<HashMap<String, Object>> selectItems; // 仅仅用于展示的数据
-    protected ArrayList<HashMap<String, Object>> extraItems;
+    protected ArrayList<HashMap<String, Object>> selectChildItems;
     protected ArrayList<HashMap<String, Object>> categoryItems; // 全市分类列表
     ArrayList<String[]> childOptions;
     protected ArrayList<HashMap<String, Object>> childItems;
@@ -269,7 +269,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
             loadRankingData(1, sqFilter, distanceFilter, typeFilter, judgeTypeFilter, syTimeFilter,fbTimeFilter);
         }
         // 滑到最后一项且正在触摸滚动时加载下一页
-        if ((view.getLastVisiblePosition() == (records.size() - 1)) && (scrollState == 1)) {
+        if ((view.getLastVisiblePosition() == (records.size() - 1)) && (scrollState == SCROLL_STATE_TOUCH_SCROLL)) {
             footerView.setVisibility(View.VISIBLE);
             page++;
             refreshing = true;

@@ -18,7 +18,7 @@ class SubMenuClickListener implements AdapterView.OnItemClickListener {
     final RankingFragment ranking;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ranking.extraItems = new ArrayList<>();
+        ranking.selectChildItems = new ArrayList<>();
         ranking.selectChildLayout.setVisibility(View.VISIBLE);
         switch (position) {
             case 0:
@@ -26,7 +26,7 @@ class SubMenuClickListener implements AdapterView.OnItemClickListener {
                 for (int i = 0; i < selectOption1.length; i++) {
                     HashMap<String, Object> temp = new HashMap<String, Object>();
                     temp.put("name", selectOption1[i]);
-                    ranking.extraItems.add(temp);
+                    ranking.selectChildItems.add(temp);
                 }
                 break;
             case 1:
@@ -34,7 +34,7 @@ class SubMenuClickListener implements AdapterView.OnItemClickListener {
                 for (int i = 0; i < selectOption2.length; i++) {
                     HashMap<String, Object> temp = new HashMap<>();
                     temp.put("name", selectOption2[i]);
-                    ranking.extraItems.add(temp);
+                    ranking.selectChildItems.add(temp);
                 }
                 break;
                 case 2:
@@ -43,7 +43,7 @@ class SubMenuClickListener implements AdapterView.OnItemClickListener {
                     ranking.selectPopup.dismiss();
                     break;
         }
-        CategoryAdapter adapter = new CategoryAdapter(ranking.activity, ranking.extraItems);
+        CategoryAdapter adapter = new CategoryAdapter(ranking.activity, ranking.selectChildItems);
         ranking.selectChildList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         ranking.selectedCategory = position;

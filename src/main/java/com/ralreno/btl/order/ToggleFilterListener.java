@@ -33,11 +33,11 @@ class ToggleFilterListener implements AdapterView.OnItemClickListener {
                 }
 
             case 1:
-                if (!ranking.judgeTypeAscending) {
+                if (!ranking.fbTimeAscending) {
                     ranking.syTimeFilter = "";
                     ranking.fbTimeFilter = "1";
                     ranking.page = 1;
-                    ranking.judgeTypeAscending = true;
+                    ranking.fbTimeAscending = true;
                     ranking.records.clear();
                     ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, ranking.fbTimeFilter);
                     break;
@@ -45,7 +45,7 @@ class ToggleFilterListener implements AdapterView.OnItemClickListener {
                     ranking.syTimeFilter = "";
                     ranking.fbTimeFilter = "0";
                     ranking.page = 1;
-                    ranking.judgeTypeAscending = false;
+                    ranking.fbTimeAscending = false;
                     ranking.records.clear();
                     ranking.loadRankingData(ranking.page, ranking.sqFilter, ranking.distanceFilter, ranking.typeFilter, ranking.judgeTypeFilter, ranking.syTimeFilter, ranking.fbTimeFilter);
                     break;
