@@ -77,9 +77,9 @@ class BaojiaResponseCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
         System.out.println(e + "------error--------");
-        System.out.println(s + "   error");
+        System.out.println(msg + "   error");
         CustomToast.makeText(parent.fragment.activity, R.string.toast_baojia_fail, 0).show();
         parent.dialog.dismiss();
     }

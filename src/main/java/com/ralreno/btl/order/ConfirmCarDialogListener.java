@@ -14,7 +14,7 @@ class ConfirmCarDialogListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // 直接销毁对话框
         dialog.dismiss();
     }

@@ -37,53 +37,53 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
             if (responseInfo.result == null) {
                 return;
             }
-            JSONObject array = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                array = new JSONObject(responseInfo.result);
+                jsonObject = new JSONObject(responseInfo.result);
 
 
-                JSONArray phFinishOrder = array.getJSONArray("AllOrderinfoph");
-                JSONArray carFinishOrder = array.getJSONArray("AllOrderinfocar");
+                JSONArray phFinishOrder = jsonObject.getJSONArray("AllOrderinfoph");
+                JSONArray carFinishOrder = jsonObject.getJSONArray("AllOrderinfocar");
 
                 for (int i = 0; i < phFinishOrder.length(); i++) {
-                    JSONObject obj = phFinishOrder.getJSONObject(i);
-                    Order waste = new Order();
-                    waste.name = obj.getString("name");
-                    waste.posttime = obj.getString("createdAt");
-                    waste.leftTime = obj.getString("sytime");
-                    switch (Integer.parseInt(obj.getString("type"))) {
+                    JSONObject json = phFinishOrder.getJSONObject(i);
+                    Order order = new Order();
+                    order.name = json.getString("name");
+                    order.posttime = json.getString("createdAt");
+                    order.leftTime = json.getString("sytime");
+                    switch (Integer.parseInt(json.getString("type"))) {
                         case 0:
-                            waste.address = "" + obj.getString("number");
+                            order.address = "" + json.getString("number");
                             break;
                         case 1:
-                            waste.address = "" + obj.getString("number");
+                            order.address = "" + json.getString("number");
                             break;
                         case 2:
-                            waste.address = "" + obj.getString("number");
+                            order.address = "" + json.getString("number");
                             break;
                         case 3:
-                            waste.address = "" + obj.getString("number");
+                            order.address = "" + json.getString("number");
                             break;
                         default:
                             break;
                     }
-                    waste.presonNo = obj.getString("jingjiarenshu");
-                    waste.type = 1;
-                    waste.judegtype = obj.getString("judegType");
-                    waste.ispay = obj.getInt("ispay");
-                    orderGdz.orders.add(waste);
+                    order.presonNo = json.getString("jingjiarenshu");
+                    order.type = 1;
+                    order.judegtype = json.getString("judegType");
+                    order.ispay = json.getInt("ispay");
+                    orderGdz.orders.add(order);
                 }
                 for (int i = 0; i < carFinishOrder.length(); i++) {
-                    JSONObject obj = carFinishOrder.getJSONObject(i);
-                    Order waste = new Order();
-                    waste.leftTime = obj.getString("sytime");
-                    waste.name = obj.getString("name");
-                    waste.posttime = obj.getString("start_date");
-                    waste.address = obj.getString("wz");
-                    waste.presonNo = "" + obj.getInt("looknumber");
-                    waste.type = 0;
-                    waste.ispay = obj.getInt("ispay");
-                    orderGdz.orders.add(waste);
+                    JSONObject json = carFinishOrder.getJSONObject(i);
+                    Order order = new Order();
+                    order.leftTime = json.getString("sytime");
+                    order.name = json.getString("name");
+                    order.posttime = json.getString("start_date");
+                    order.address = json.getString("wz");
+                    order.presonNo = "" + json.getInt("looknumber");
+                    order.type = 0;
+                    order.ispay = json.getInt("ispay");
+                    orderGdz.orders.add(order);
                 }
 
                 orderGdz.adapter = new OrderTypeAdapter(orderGdz.rootView.getContext(), orderGdz.orders, orderGdz.defaultFlag);

@@ -23,7 +23,6 @@ class LookCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-        int carType;
         parent.dialog.dismiss();
         if (responseInfo.result.equals("202")) {
             CustomToast.makeText(parent.owner.activity, R.string.toast_look_notime, Toast.LENGTH_SHORT)
@@ -58,8 +57,7 @@ class LookCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
                     + parent.order.lookNumber + parent.owner.activity.getString(R.string.ren));
             shopTv.setText(parent.order.name);
 
-            carType = Integer.parseInt(parent.order.type);
-            switch (carType) {
+            switch (Integer.parseInt(parent.order.type)) {
                 case 0:
                     parkLocateTv.setText(parent.owner.activity.getString(R.string.res_cw_type_A));
                     break;

@@ -26,9 +26,9 @@ class OrderDetailClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
-        Order order = fragment.orders.get(paramInt - 1);
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+        Order order = fragment.orders.get(position - 1);
 
         // 判断点机的是普通单的对话框还是车位单的对话框
 

@@ -176,7 +176,7 @@ public class OrderGdzFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewNotCompleteVisableAndReleased(int i, View view, ListView listView) {
+    public void onViewNotCompleteVisableAndReleased(int position, View view, ListView listView) {
 
     }
 

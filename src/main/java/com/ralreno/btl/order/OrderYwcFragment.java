@@ -170,7 +170,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean onViewCompleteVisableAndReleased(int i, View view, ListView listView) {
+    public boolean onViewCompleteVisableAndReleased(int position, View view, ListView listView) {
         refreshHeader.startRefreshing();
 
         if (!refreshing) {
@@ -186,7 +186,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewNotCompleteVisableAndReleased(int i, View view, ListView listView) {
+    public void onViewNotCompleteVisableAndReleased(int position, View view, ListView listView) {
 
     }
 

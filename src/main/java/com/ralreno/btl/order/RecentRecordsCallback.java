@@ -33,23 +33,23 @@ class RecentRecordsCallback extends RequestCallBack<String> {
                 jsonObject = new JSONObject(stringResponseInfo.result);
                 JSONArray jsonArray = jsonObject.getJSONArray("RecentlyPH");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject o = jsonArray.getJSONObject(i);
+                    JSONObject json = jsonArray.getJSONObject(i);
                     PhOrderInfo item = new PhOrderInfo();
-                    item.orderPhInfoId = o.getString("orderPhInfoId");
-                    item.name = o.getString("name");
-                    item.usname = o.getString("usname");
-                    item.userId = o.getInt("user");
-                    item.headId = o.getInt("headId");
-                    item.createdAt = o.getString("createdAt");
-                    item.type = o.getString("type");
-                    item.number = o.getString("number");
-                    item.jingjiarenshu = o.getString("jingjiarenshu");
-                    item.judegType = o.getString("judegType");
-                    item.sytime = o.getString("sytime");
-                    item.nowDistance = o.getString("nowdistance");
-                    item.firstUser = o.getString("oneuser");
-                    item.secondUser = o.getString("twouser");
-                    item.thirdUser = o.getString("threeuser");
+                    item.orderPhInfoId = json.getString("orderPhInfoId");
+                    item.name = json.getString("name");
+                    item.usname = json.getString("usname");
+                    item.userId = json.getInt("user");
+                    item.headId = json.getInt("headId");
+                    item.createdAt = json.getString("createdAt");
+                    item.type = json.getString("type");
+                    item.number = json.getString("number");
+                    item.jingjiarenshu = json.getString("jingjiarenshu");
+                    item.judegType = json.getString("judegType");
+                    item.sytime = json.getString("sytime");
+                    item.nowDistance = json.getString("nowdistance");
+                    item.firstUser = json.getString("oneuser");
+                    item.secondUser = json.getString("twouser");
+                    item.thirdUser = json.getString("threeuser");
                     fragment.records.add(item);
                 }
                 fragment.adapter.setContext(fragment.rootView.getContext());
@@ -63,7 +63,7 @@ class RecentRecordsCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
+    public void onFailure(HttpException e, String msg) {
         fragment.finishRefresh(false);
         CustomToast.makeText(fragment.activity, R.string.toast_get_fail, 0).show();
     }

@@ -11,13 +11,13 @@ import org.json.JSONObject;
 
 class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
-    SubListCallback(RankingFragment ranking, int requestType) {
+    SubListCallback(RankingFragment ranking, int page) {
         this.ranking = ranking;
-        this.requestType = requestType;
+        this.page = page;
     }
 
     final RankingFragment ranking;
-    final int requestType;
+    final int page;
 
     @Override
     public void onFailure(HttpException error, String msg) {
@@ -33,36 +33,36 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
             ranking.finishRefresh(false);
             ranking.adapter.notifyDataSetChanged();
         } else {
-            if (requestType != 1 && responseInfo.result == null) {
+            if (page != 1 && responseInfo.result == null) {
                 ranking.listView.addFooterView(ranking.footerView);
             }
             if (responseInfo.result == null) {
                 return;
             }
-            JSONObject array = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                array = new JSONObject(responseInfo.result);
-                JSONArray wastes = array.getJSONArray("sublist");
-                for (int i = 0; i < wastes.length(); i++) {
-                    JSONObject obj = wastes.getJSONObject(i);
-                    PhOrderInfo waste = new PhOrderInfo();
-                    waste.orderPhInfoId = obj.getString("orderPhInfoId");
-                    waste.name = obj.getString("name");
-                    waste.usname = obj.getString("usname");
-                    waste.userId = obj.getInt("user");
-                    waste.headId = obj.getInt("headId");
-                    waste.createdAt = obj.getString("createdAt");
-                    waste.type = obj.getString("type");
-                    waste.number = obj.getString("number");
-                    waste.jingjiarenshu = obj.getString("jingjiarenshu");
-                    waste.judegType = obj.getString("judegType");
-                    waste.sytime = obj.getString("sytime");
-                    waste.nowDistance = obj.getString("nowdistance");
-                    waste.firstUser = obj.getString("oneuser");
-                    waste.secondUser = obj.getString("twouser");
-                    waste.thirdUser = obj.getString("threeuser");
-                    waste.userstate = obj.getInt("userstate");
-                    ranking.records.add(waste);
+                jsonObject = new JSONObject(responseInfo.result);
+                JSONArray sublist = jsonObject.getJSONArray("sublist");
+                for (int i = 0; i < sublist.length(); i++) {
+                    JSONObject json = sublist.getJSONObject(i);
+                    PhOrderInfo record = new PhOrderInfo();
+                    record.orderPhInfoId = json.getString("orderPhInfoId");
+                    record.name = json.getString("name");
+                    record.usname = json.getString("usname");
+                    record.userId = json.getInt("user");
+                    record.headId = json.getInt("headId");
+                    record.createdAt = json.getString("createdAt");
+                    record.type = json.getString("type");
+                    record.number = json.getString("number");
+                    record.jingjiarenshu = json.getString("jingjiarenshu");
+                    record.judegType = json.getString("judegType");
+                    record.sytime = json.getString("sytime");
+                    record.nowDistance = json.getString("nowdistance");
+                    record.firstUser = json.getString("oneuser");
+                    record.secondUser = json.getString("twouser");
+                    record.thirdUser = json.getString("threeuser");
+                    record.userstate = json.getInt("userstate");
+                    ranking.records.add(record);
                 }
                 ranking.adapter.setContext(ranking.rootView.getContext());
                 ranking.adapter.setData(ranking.records);

@@ -148,7 +148,7 @@ public class UserOrderFragment
     }
 
     @Override
-    public void onNotCompleteVisable(int headerIndex, View headerView, ListView header) {
+    public void onNotCompleteVisable(int headerIndex, View headerView, ListView listView) {
         if (refreshing) {
             refreshHeader.showRefreshing();
         } else {
@@ -157,19 +157,19 @@ public class UserOrderFragment
     }
 
     @Override
-    public void onViewCompleteVisable(int headerIndex, View headerView, ListView header) {
+    public void onViewCompleteVisable(int headerIndex, View headerView, ListView listView) {
         if (!refreshing) {
             refreshHeader.showReleaseToRefresh();
         }
     }
 
     @Override
-    public void onViewNotCompleteVisableAndReleased(int headerIndex, View headerView, ListView header) {
+    public void onViewNotCompleteVisableAndReleased(int headerIndex, View headerView, ListView listView) {
 
     }
 
     @Override
-    public boolean onViewCompleteVisableAndReleased(int headerIndex, View headerView, ListView header) {
+    public boolean onViewCompleteVisableAndReleased(int headerIndex, View headerView, ListView listView) {
         refreshHeader.startRefresh();
         if (!refreshing) {
             refreshing = true;
