@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -37,7 +38,7 @@ class BaojiaConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (preferences.getString("userId", "").equals("")) {
-            CustomToast.makeText(fragment.activity, R.string.toast_login_timeout, 0).show();
+            CustomToast.makeText(fragment.activity, R.string.toast_login_timeout, Toast.LENGTH_SHORT).show();
             preferences.edit().clear().commit();
             fragment.startActivity(new Intent().setClass(fragment.activity, LoginActivity.class));
         } else {
@@ -46,13 +47,13 @@ class BaojiaConfirmClickListener implements View.OnClickListener {
                 try {
                     amount = Float.parseFloat(amountEdit.getText().toString());
                 } catch (NumberFormatException e) {
-                    CustomToast.makeText(fragment.activity, R.string.toast_error_baojia, 0).show();
+                    CustomToast.makeText(fragment.activity, R.string.toast_error_baojia, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (amount % 0.5 != 0) {
-                    CustomToast.makeText(fragment.activity, R.string.toast_error_baojia, 0).show();
+                    CustomToast.makeText(fragment.activity, R.string.toast_error_baojia, Toast.LENGTH_SHORT).show();
                 } else if (0.5 > amount || amount > 10) {
-                    CustomToast.makeText(fragment.activity, R.string.toast_baojia_overload, 0).show();
+                    CustomToast.makeText(fragment.activity, R.string.toast_baojia_overload, Toast.LENGTH_SHORT).show();
                 } else {
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("terminalnumber", preferences.getString("terminalNo", ""));
@@ -65,7 +66,7 @@ class BaojiaConfirmClickListener implements View.OnClickListener {
                     http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/robph.do", params, new BaojiaResponseCallback(this));
                 }
             } else {
-                CustomToast.makeText(fragment.activity, R.string.toast_baojia_null, 0).show();
+                CustomToast.makeText(fragment.activity, R.string.toast_baojia_null, Toast.LENGTH_SHORT).show();
 
             }
         }

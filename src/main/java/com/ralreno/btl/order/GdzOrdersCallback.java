@@ -1,5 +1,7 @@
 package com.ralreno.btl.order;
 
+import android.widget.Toast;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.ralreno.btl.R;
 import com.ralreno.btl.adapter.OrderTypeAdapter;
@@ -95,7 +97,7 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
             } catch (JSONException e) {
                 e.printStackTrace();
                 orderGdz.finishRefresh(false);
-                CustomToast.makeText(orderGdz.activity, R.string.toast_get_fail, 0).show();
+                CustomToast.makeText(orderGdz.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -103,6 +105,6 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
     @Override
     public void onFailure(HttpException error, String msg) {
         orderGdz.finishRefresh(false);
-        CustomToast.makeText(orderGdz.activity, R.string.toast_get_fail, 0).show();
+        CustomToast.makeText(orderGdz.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
     }
 }

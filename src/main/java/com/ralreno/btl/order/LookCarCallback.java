@@ -2,6 +2,7 @@ package com.ralreno.btl.order;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,7 +34,7 @@ class LookCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
                     R.layout.alertdialog_che_detail, null);
             final Dialog dialog = new Dialog(parent.owner.activity);
             dialog.show();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setContentView(layout);
             TextView addressTv, checkNoTv, shopTv, parkLocateTv, carColorTypeTv,
                     carNoTv, reportTv;

@@ -1,6 +1,7 @@
 package com.ralreno.btl.order;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ class OrderDetailClickListener implements AdapterView.OnItemClickListener {
             // 让对话框等于这个引用的对象，利用Dialog类的创建
             dialog = new Dialog(fragment.activity);
             dialog.show();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 设置window的背景色透明
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置window的背景色透明
             // 将创建的对话框以这种方式显示，用获取窗口对象，setcontentview方式
             dialog.getWindow().setContentView(layout);
 
@@ -94,7 +95,7 @@ class OrderDetailClickListener implements AdapterView.OnItemClickListener {
             // 让对话框等于这个引用的对象，利用Dialog类的创建
             dialog = new Dialog(fragment.activity);
             dialog.show();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 设置window的背景色透明
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置window的背景色透明
             // 将创建的对话框以这种方式显示，用获取窗口对象，setcontentview方式
             dialog.getWindow().setContentView(layout);
 

@@ -1,6 +1,7 @@
 package com.ralreno.btl.order;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +25,7 @@ class PhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Dialog dialog = new Dialog(owner.fragment.activity);
         dialog.show();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setContentView(R.layout.imageshower);
         ImageView image = (ImageView) dialog.findViewById(R.id.img);
         new BitmapUtils(owner.fragment.activity).display(image, imgUrl);

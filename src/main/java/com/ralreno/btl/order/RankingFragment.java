@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -292,7 +293,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
         final String userId = preferences.getString("userId", "");
         
         if ((phRecord.userId + "").equals(userId)) {
-            CustomToast.makeText(activity, R.string.toast_self_baojia, 0).show();
+            CustomToast.makeText(activity, R.string.toast_self_baojia, Toast.LENGTH_SHORT).show();
         } else {
             LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.alertdialog_baojia, null);
             final Dialog dialog = new Dialog(activity);

@@ -1,5 +1,7 @@
 package com.ralreno.btl.order;
 
+import android.widget.Toast;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -65,6 +67,6 @@ class RecentRecordsCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String msg) {
         fragment.finishRefresh(false);
-        CustomToast.makeText(fragment.activity, R.string.toast_get_fail, 0).show();
+        CustomToast.makeText(fragment.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
     }
 }

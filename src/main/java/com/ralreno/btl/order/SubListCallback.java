@@ -1,5 +1,7 @@
 package com.ralreno.btl.order;
 
+import android.widget.Toast;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.ralreno.btl.R;
 import com.ralreno.btl.data.PhOrderInfo;
@@ -22,7 +24,7 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
     @Override
     public void onFailure(HttpException error, String msg) {
         ranking.finishRefresh(false);
-        CustomToast.makeText(ranking.activity, R.string.toast_get_fail, 0).show();
+        CustomToast.makeText(ranking.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -72,7 +74,7 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
             } catch (JSONException e) {
                 e.printStackTrace();
                 ranking.finishRefresh(false);
-                CustomToast.makeText(ranking.activity, R.string.toast_get_fail, 0).show();
+                CustomToast.makeText(ranking.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
         }
 

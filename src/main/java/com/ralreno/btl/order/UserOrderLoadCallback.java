@@ -1,6 +1,7 @@
 package com.ralreno.btl.order;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -106,7 +107,7 @@ class UserOrderLoadCallback extends RequestCallBack<String> {
             } catch (JSONException e) {
                 e.printStackTrace();
                 owner.finishLoading(false);
-                CustomToast.makeText(owner.activity, R.string.toast_get_fail, 0).show();
+                CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -115,7 +116,7 @@ class UserOrderLoadCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         owner.finishLoading(false);
 
-        CustomToast.makeText(owner.activity, R.string.toast_get_fail, 0)
+        CustomToast.makeText(owner.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT)
                 .show();
     }
 }

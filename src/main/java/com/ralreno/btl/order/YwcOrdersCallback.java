@@ -1,5 +1,7 @@
 package com.ralreno.btl.order;
 
+import android.widget.Toast;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -123,7 +125,7 @@ class YwcOrdersCallback extends RequestCallBack<String> {
             } catch (JSONException e) {
                 e.printStackTrace();
                 fragment.finishRefresh(false);
-                CustomToast.makeText(fragment.activity, R.string.toast_get_fail, 0).show();
+                CustomToast.makeText(fragment.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -135,7 +137,7 @@ class YwcOrdersCallback extends RequestCallBack<String> {
 
         fragment.finishRefresh(false);
         CustomToast
-                .makeText(fragment.activity, R.string.toast_get_fail, 0)
+                .makeText(fragment.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT)
                 .show();
     }
 }
