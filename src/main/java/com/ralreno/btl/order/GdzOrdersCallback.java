@@ -88,7 +88,7 @@ class GdzOrdersCallback extends com.lidroid.xutils.http.callback.RequestCallBack
                     orderGdz.orders.add(order);
                 }
 
-                orderGdz.adapter = new OrderTypeAdapter(orderGdz.rootView.getContext(), orderGdz.orders, orderGdz.defaultFlag);
+                orderGdz.adapter = new OrderTypeAdapter(orderGdz.rootView.getContext(), orderGdz.orders, orderGdz.showActions);
                 orderGdz.adapter.notifyDataSetChanged();
 
 

@@ -38,7 +38,7 @@ public class OrderGdzFragment extends LazyLoadFragment implements View.OnClickLi
 
     int page = 1;
     protected boolean positionFlag = true;
-    protected boolean defaultFlag = true;
+    protected boolean showActions = true;
 
     boolean hasMore = true;
 

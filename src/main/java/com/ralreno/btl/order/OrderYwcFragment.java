@@ -39,7 +39,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
     boolean defaultFlag = true;
     protected boolean refreshing = false;
     int page = 1;
-    protected boolean positionFlag = false;
+    protected boolean showActions = false;
 
     public static BaseFragment newInstance(boolean positionFlag) {
         OrderYwcFragment fragment = new OrderYwcFragment();

@@ -45,11 +45,11 @@ public class UserOrderFragment
 
 
     boolean hasMore = true;
-    public static BaseFragment newInstance(boolean showAddress) {
+    public static BaseFragment newInstance(boolean showDetails) {
         UserOrderFragment fragment = new UserOrderFragment();
 
         Bundle args = new Bundle();
-        args.putBoolean("position",showAddress);
+        args.putBoolean("position",showDetails);
         fragment.setArguments(args);
         return fragment;
     }

@@ -117,7 +117,7 @@ class YwcOrdersCallback extends RequestCallBack<String> {
 
                 fragment.adapter = new OrderTypeAdapter(
                         fragment.rootView.getContext(), fragment.orders,
-                        fragment.positionFlag);
+                        fragment.showActions);
 
                 fragment.adapter.notifyDataSetChanged();
                 fragment.orderList.setAdapter(fragment.adapter);
