@@ -2,6 +2,7 @@ package com.ralreno.btl.order;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +24,6 @@ class LookCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-        int carType;
         parent.dialog.dismiss();
         if (responseInfo.result.equals("202")) {
             CustomToast.makeText(parent.owner.activity, R.string.toast_look_notime, Toast.LENGTH_SHORT)
@@ -34,7 +34,7 @@ class LookCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
                     R.layout.alertdialog_che_detail, null);
             final Dialog dialog = new Dialog(parent.owner.activity);
             dialog.show();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setContentView(layout);
             TextView addressTv, checkNoTv, shopTv, parkLocateTv, carColorTypeTv,
                     carNoTv, reportTv;
@@ -58,8 +58,7 @@ class LookCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
                     + parent.order.lookNumber + parent.owner.activity.getString(R.string.ren));
             shopTv.setText(parent.order.name);
 
-            carType = Integer.parseInt(parent.order.type);
-            switch (carType) {
+            switch (Integer.parseInt(parent.order.type)) {
                 case 0:
                     parkLocateTv.setText(parent.owner.activity.getString(R.string.res_cw_type_A));
                     break;

@@ -1,6 +1,7 @@
 package com.ralreno.btl.order;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,9 +27,9 @@ class OrderDetailClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
-        Order order = fragment.orders.get(paramInt - 1);
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+        Order order = fragment.orders.get(position - 1);
 
         // 判断点机的是普通单的对话框还是车位单的对话框
 
@@ -44,7 +45,7 @@ class OrderDetailClickListener implements AdapterView.OnItemClickListener {
             // 让对话框等于这个引用的对象，利用Dialog类的创建
             dialog = new Dialog(fragment.activity);
             dialog.show();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 设置window的背景色透明
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置window的背景色透明
             // 将创建的对话框以这种方式显示，用获取窗口对象，setcontentview方式
             dialog.getWindow().setContentView(layout);
 
@@ -94,7 +95,7 @@ class OrderDetailClickListener implements AdapterView.OnItemClickListener {
             // 让对话框等于这个引用的对象，利用Dialog类的创建
             dialog = new Dialog(fragment.activity);
             dialog.show();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 设置window的背景色透明
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置window的背景色透明
             // 将创建的对话框以这种方式显示，用获取窗口对象，setcontentview方式
             dialog.getWindow().setContentView(layout);
 

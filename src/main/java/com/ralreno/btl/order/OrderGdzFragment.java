@@ -38,7 +38,7 @@ public class OrderGdzFragment extends LazyLoadFragment implements View.OnClickLi
 
     int page = 1;
     protected boolean positionFlag = true;
-    protected boolean defaultFlag = true;
+    protected boolean showActions = true;
 
     boolean hasMore = true;
 
@@ -131,7 +131,7 @@ public class OrderGdzFragment extends LazyLoadFragment implements View.OnClickLi
 
 
     //下拉刷新
-    protected void refreshData(boolean success) {
+    protected void finishRefresh(boolean success) {
         refreshing = false;
         postToUiThread(new GdzRefreshRunnable(this, success));
         ThreadUtils.getMainHandler().postDelayed(new GdzStopRefreshRunnable(this), 800L);
@@ -176,7 +176,7 @@ public class OrderGdzFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewNotCompleteVisableAndReleased(int i, View view, ListView listView) {
+    public void onViewNotCompleteVisableAndReleased(int position, View view, ListView listView) {
 
     }
 

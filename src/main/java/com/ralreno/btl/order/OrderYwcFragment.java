@@ -39,7 +39,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
     boolean defaultFlag = true;
     protected boolean refreshing = false;
     int page = 1;
-    protected boolean positionFlag = false;
+    protected boolean showActions = false;
 
     public static BaseFragment newInstance(boolean positionFlag) {
         OrderYwcFragment fragment = new OrderYwcFragment();
@@ -112,7 +112,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
         params.addBodyParameter("userId", userInfo.getString("userId", ""));
         params.addBodyParameter("status", "0");
         com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/UserRodOrderPHandCar.do", params, new PhOrderLoadCallback(this));
+        http.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/UserRodOrderPHandCar.do", params, new YwcOrdersCallback(this));
     }
 
     @Override
@@ -140,10 +140,10 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
 
 
     //下拉刷新
-    protected void refreshData(boolean success) {
+    protected void finishRefresh(boolean success) {
         refreshing = false;
-        postToUiThread(new PhHeaderStateRunnable(this, success));
-        ThreadUtils.getMainHandler().postDelayed(new PhStopRefreshRunnable(this), 800L);
+        postToUiThread(new YwcHeaderStateRunnable(this, success));
+        ThreadUtils.getMainHandler().postDelayed(new YwcStopRefreshRunnable(this), 800L);
     }
 
 
@@ -170,7 +170,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean onViewCompleteVisableAndReleased(int i, View view, ListView listView) {
+    public boolean onViewCompleteVisableAndReleased(int position, View view, ListView listView) {
         refreshHeader.startRefreshing();
 
         if (!refreshing) {
@@ -186,7 +186,7 @@ public class OrderYwcFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     @Override
-    public void onViewNotCompleteVisableAndReleased(int i, View view, ListView listView) {
+    public void onViewNotCompleteVisableAndReleased(int position, View view, ListView listView) {
 
     }
 

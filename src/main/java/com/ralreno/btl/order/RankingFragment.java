@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -73,9 +74,9 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     String fbTimeFilter = "";
     private Boolean distanceAscending = true;
 
-    Boolean judgeTypeAscending = true;
+    Boolean fbTimeAscending = true;
     Boolean syTimeAscending = true;
-    private Boolean fbTimeAscending = true;
+    private Boolean judgeTypeAscending = true;
 
     PopupWindow orderPopup;
     PopupWindow selectPopup;
@@ -92,7 +93,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     ListView categoryChildList;
 
     protected ArrayList<HashMap<String, Object>> selectItems; // 仅仅用于展示的数据
-    protected ArrayList<HashMap<String, Object>> extraItems;
+    protected ArrayList<HashMap<String, Object>> selectChildItems;
     protected ArrayList<HashMap<String, Object>> categoryItems; // 全市分类列表
     ArrayList<String[]> childOptions;
     protected ArrayList<HashMap<String, Object>> childItems;
@@ -269,7 +270,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
             loadRankingData(1, sqFilter, distanceFilter, typeFilter, judgeTypeFilter, syTimeFilter,fbTimeFilter);
         }
         // 滑到最后一项且正在触摸滚动时加载下一页
-        if ((view.getLastVisiblePosition() == (records.size() - 1)) && (scrollState == 1)) {
+        if ((view.getLastVisiblePosition() == (records.size() - 1)) && (scrollState == SCROLL_STATE_TOUCH_SCROLL)) {
             footerView.setVisibility(View.VISIBLE);
             page++;
             refreshing = true;
@@ -292,7 +293,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
         final String userId = preferences.getString("userId", "");
         
         if ((phRecord.userId + "").equals(userId)) {
-            CustomToast.makeText(activity, R.string.toast_self_baojia, 0).show();
+            CustomToast.makeText(activity, R.string.toast_self_baojia, Toast.LENGTH_SHORT).show();
         } else {
             LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.alertdialog_baojia, null);
             final Dialog dialog = new Dialog(activity);
@@ -306,7 +307,7 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
             final TextView infoView = (TextView) layout.findViewById(R.id.alert_info_iv);
             delect.setOnClickListener(new DismissDialogClickListener(this, dialog));
             confirmBtn.setOnClickListener(new BaojiaConfirmClickListener(this, preferences, amount, phRecord, userId, dialog));
-            info.setOnClickListener(new DismissClickListener(this, infoView));
+            info.setOnClickListener(new HideInfoClickListener(this, infoView));
             amount.setInputType(InputType.TYPE_CLASS_PHONE);
         }
 
@@ -315,10 +316,10 @@ public class RankingFragment extends LazyLoadFragment implements View.OnClickLis
     /**
      * 数据加载完成后，结束刷新状态
      */
-    protected void refreshData(boolean flag) {
+    protected void finishRefresh(boolean success) {
         refreshing = false;
-        postToUiThread(new RefreshStateRunnable(this, flag));
-        ThreadUtils.getMainHandler().postDelayed(new StopRefreshRunnable2(this), 800);
+        postToUiThread(new RefreshStateRunnable(this, success));
+        ThreadUtils.getMainHandler().postDelayed(new RankingStopRefreshRunnable(this), 800);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ralreno.btl.order;
 
+import android.widget.Toast;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.ralreno.btl.R;
 import com.ralreno.btl.data.PhOrderInfo;
@@ -11,58 +13,58 @@ import org.json.JSONObject;
 
 class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
-    SubListCallback(RankingFragment ranking, int requestType) {
+    SubListCallback(RankingFragment ranking, int page) {
         this.ranking = ranking;
-        this.requestType = requestType;
+        this.page = page;
     }
 
     final RankingFragment ranking;
-    final int requestType;
+    final int page;
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        ranking.refreshData(false);
-        CustomToast.makeText(ranking.activity, R.string.toast_get_fail, 0).show();
+        ranking.finishRefresh(false);
+        CustomToast.makeText(ranking.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
-        ranking.refreshData(true);
+        ranking.finishRefresh(true);
         if ("102".equals(responseInfo.result)) {
         } else if ("101".equals(responseInfo.result)) {
-            ranking.refreshData(false);
+            ranking.finishRefresh(false);
             ranking.adapter.notifyDataSetChanged();
         } else {
-            if (requestType != 1 && responseInfo.result == null) {
+            if (page != 1 && responseInfo.result == null) {
                 ranking.listView.addFooterView(ranking.footerView);
             }
             if (responseInfo.result == null) {
                 return;
             }
-            JSONObject array = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                array = new JSONObject(responseInfo.result);
-                JSONArray wastes = array.getJSONArray("sublist");
-                for (int i = 0; i < wastes.length(); i++) {
-                    JSONObject obj = wastes.getJSONObject(i);
-                    PhOrderInfo waste = new PhOrderInfo();
-                    waste.orderPhInfoId = obj.getString("orderPhInfoId");
-                    waste.name = obj.getString("name");
-                    waste.usname = obj.getString("usname");
-                    waste.userId = obj.getInt("user");
-                    waste.headId = obj.getInt("headId");
-                    waste.createdAt = obj.getString("createdAt");
-                    waste.type = obj.getString("type");
-                    waste.number = obj.getString("number");
-                    waste.jingjiarenshu = obj.getString("jingjiarenshu");
-                    waste.judegType = obj.getString("judegType");
-                    waste.sytime = obj.getString("sytime");
-                    waste.nowDistance = obj.getString("nowdistance");
-                    waste.firstUser = obj.getString("oneuser");
-                    waste.secondUser = obj.getString("twouser");
-                    waste.thirdUser = obj.getString("threeuser");
-                    waste.userstate = obj.getInt("userstate");
-                    ranking.records.add(waste);
+                jsonObject = new JSONObject(responseInfo.result);
+                JSONArray sublist = jsonObject.getJSONArray("sublist");
+                for (int i = 0; i < sublist.length(); i++) {
+                    JSONObject json = sublist.getJSONObject(i);
+                    PhOrderInfo record = new PhOrderInfo();
+                    record.orderPhInfoId = json.getString("orderPhInfoId");
+                    record.name = json.getString("name");
+                    record.usname = json.getString("usname");
+                    record.userId = json.getInt("user");
+                    record.headId = json.getInt("headId");
+                    record.createdAt = json.getString("createdAt");
+                    record.type = json.getString("type");
+                    record.number = json.getString("number");
+                    record.jingjiarenshu = json.getString("jingjiarenshu");
+                    record.judegType = json.getString("judegType");
+                    record.sytime = json.getString("sytime");
+                    record.nowDistance = json.getString("nowdistance");
+                    record.firstUser = json.getString("oneuser");
+                    record.secondUser = json.getString("twouser");
+                    record.thirdUser = json.getString("threeuser");
+                    record.userstate = json.getInt("userstate");
+                    ranking.records.add(record);
                 }
                 ranking.adapter.setContext(ranking.rootView.getContext());
                 ranking.adapter.setData(ranking.records);
@@ -71,8 +73,8 @@ class SubListCallback extends com.lidroid.xutils.http.callback.RequestCallBack<S
                 ranking.listView.setAdapter(ranking.adapter);
             } catch (JSONException e) {
                 e.printStackTrace();
-                ranking.refreshData(false);
-                CustomToast.makeText(ranking.activity, R.string.toast_get_fail, 0).show();
+                ranking.finishRefresh(false);
+                CustomToast.makeText(ranking.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -1,17 +1,17 @@
 package com.ralreno.btl.order;
 
-class PhHeaderStateRunnable implements Runnable {
+class YwcHeaderStateRunnable implements Runnable {
     final OrderYwcFragment fragment;
-    final boolean show;
+    final boolean success;
 
-    PhHeaderStateRunnable(OrderYwcFragment orderYwcFragment, boolean success) {
+    YwcHeaderStateRunnable(OrderYwcFragment orderYwcFragment, boolean success) {
         fragment = orderYwcFragment;
-        show = success;
+        this.success = success;
     }
 
     @Override
     public void run() {
-        if (show) {
+        if (success) {
             fragment.refreshHeader.showResult(0);
         } else {
             fragment.refreshHeader.showResult(1);

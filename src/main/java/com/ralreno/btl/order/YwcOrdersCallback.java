@@ -1,5 +1,7 @@
 package com.ralreno.btl.order;
 
+import android.widget.Toast;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -12,17 +14,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PhOrderLoadCallback extends RequestCallBack<String> {
+class YwcOrdersCallback extends RequestCallBack<String> {
     final OrderYwcFragment fragment;
 
-    PhOrderLoadCallback(OrderYwcFragment orderYwcFragment) {
+    YwcOrdersCallback(OrderYwcFragment orderYwcFragment) {
         fragment = orderYwcFragment;
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         System.out.println("Gdz" + responseInfo.result);
-        fragment.refreshData(true);
+        fragment.finishRefresh(true);
 
         System.out.println("chewei" + responseInfo.result);
 
@@ -115,15 +117,15 @@ class PhOrderLoadCallback extends RequestCallBack<String> {
 
                 fragment.adapter = new OrderTypeAdapter(
                         fragment.rootView.getContext(), fragment.orders,
-                        fragment.positionFlag);
+                        fragment.showActions);
 
                 fragment.adapter.notifyDataSetChanged();
                 fragment.orderList.setAdapter(fragment.adapter);
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                fragment.refreshData(false);
-                CustomToast.makeText(fragment.activity, R.string.toast_get_fail, 0).show();
+                fragment.finishRefresh(false);
+                CustomToast.makeText(fragment.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -133,9 +135,9 @@ class PhOrderLoadCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
 
-        fragment.refreshData(false);
+        fragment.finishRefresh(false);
         CustomToast
-                .makeText(fragment.activity, R.string.toast_get_fail, 0)
+                .makeText(fragment.activity, R.string.toast_get_fail, Toast.LENGTH_SHORT)
                 .show();
     }
 }
