@@ -1,6 +1,7 @@
 package com.ralreno.btl.activity;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVOSCloud;
@@ -37,7 +38,7 @@ class BindSmsTask extends AsyncTask<Void, Void, Void> {
         if (succeeded) {
             activity.countDownTimer.start();
         } else {
-            CustomToast.makeText(activity, R.string.toast_get_fail, 0).show();
+            CustomToast.makeText(activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

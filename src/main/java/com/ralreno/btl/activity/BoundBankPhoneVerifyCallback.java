@@ -1,5 +1,7 @@
 package com.ralreno.btl.activity;
 
+import android.widget.Toast;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
 import com.ralreno.btl.R;
@@ -19,7 +21,7 @@ class BoundBankPhoneVerifyCallback extends AVMobilePhoneVerifyCallback {
             activity.Requret(activity.cardNumber, activity.bankName, activity.accountName);
         } else {
             e.printStackTrace();
-            CustomToast.makeText(activity, R.string.toast_code_error, 0).show();
+            CustomToast.makeText(activity, R.string.toast_code_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -69,7 +69,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         }
         // 最后，特殊处理
         else if (url.equals("about:blank;") || url.equals("about:blank")) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 override = false;
             }
         }

@@ -1,5 +1,7 @@
 package com.ralreno.btl.activity;
 
+import android.widget.Toast;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.RequestMobileCodeCallback;
 import com.ralreno.btl.R;
@@ -18,7 +20,7 @@ class CheckPhoneCodeCallback extends RequestMobileCodeCallback {
         if (e == null) {
             activity.countDownTimer.start();
         } else {
-            CustomToast.makeText(activity, R.string.toast_get_fail, 0).show();
+            CustomToast.makeText(activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ralreno.btl.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
@@ -25,7 +26,7 @@ class CheckPhoneVerifyCallback extends AVMobilePhoneVerifyCallback {
             }
             activity.finish();
         } else {
-            CustomToast.makeText(activity, R.string.toast_code_error, 0).show();
+            CustomToast.makeText(activity, R.string.toast_code_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ralreno.btl.activity;
 
+import android.widget.Toast;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
 import com.ralreno.btl.R;
@@ -20,7 +22,7 @@ class ForgetPwdVerifyCallback extends AVMobilePhoneVerifyCallback {
             activity.adduser(activity.username, activity.password);
         } else {
             e.printStackTrace();
-            CustomToast.makeText(activity, R.string.toast_code_error, 0).show();
+            CustomToast.makeText(activity, R.string.toast_code_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class LoginCallback extends RequestCallBack<String> {
         JSONObject json2 = new JSONObject();
         if (responseInfo.result.equals("1")) {// 姓名或者密码错误
             dialog.dismiss();
-            CustomToast.makeText(activity, R.string.toast_login_fail, 0).show();
+            CustomToast.makeText(activity, R.string.toast_login_fail, Toast.LENGTH_SHORT).show();
         } else {
             // 保存个人信息
             try {
@@ -80,7 +81,7 @@ class LoginCallback extends RequestCallBack<String> {
             } catch (JSONException e) {
                 e.printStackTrace();
                 dialog.dismiss();
-                CustomToast.makeText(activity, R.string.toast_login_fail, 0).show();
+                CustomToast.makeText(activity, R.string.toast_login_fail, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -90,6 +91,6 @@ class LoginCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         dialog.dismiss();
-        CustomToast.makeText(activity, R.string.toast_login_fail, 0).show();
+        CustomToast.makeText(activity, R.string.toast_login_fail, Toast.LENGTH_SHORT).show();
     }
 }

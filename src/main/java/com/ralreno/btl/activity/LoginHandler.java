@@ -2,6 +2,7 @@ package com.ralreno.btl.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ralreno.btl.R;
 import com.ralreno.btl.widget.CustomToast;
@@ -16,6 +17,6 @@ class LoginHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        CustomToast.makeText(activity, R.string.toast_login_fail, 0).show();
+        CustomToast.makeText(activity, R.string.toast_login_fail, Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package com.ralreno.btl.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ class LookCarResponseCallback extends RequestCallBack<String> {
             LinearLayout layout = (LinearLayout) lookCarListener.activity.inflater.inflate(R.layout.alertdialog_che_detail, null);
             Dialog dialog = new Dialog(lookCarListener.activity);
             dialog.show();
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setContentView(layout);
             TextView addressTextView = (TextView) layout
                     .findViewById(R.id.address_tv);

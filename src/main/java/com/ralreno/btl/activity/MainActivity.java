@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			break;
 		case R.id.mine_btn:
 			verifyLogin();
-			if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 5) {
+			if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}

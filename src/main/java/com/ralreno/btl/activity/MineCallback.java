@@ -2,6 +2,7 @@ package com.ralreno.btl.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -23,7 +24,7 @@ class MineCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         System.out.println("mine" + responseInfo.result);
         if (responseInfo.result.equals("10")) {
-            CustomToast.makeText(activity, R.string.toast_login_timeout, 0).show();
+            CustomToast.makeText(activity, R.string.toast_login_timeout, Toast.LENGTH_SHORT).show();
             preferences.edit().clear().commit();
             activity.startActivity(new Intent().setClass(activity, LoginActivity.class));
             activity.finish();

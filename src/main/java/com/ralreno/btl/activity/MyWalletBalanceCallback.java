@@ -1,6 +1,7 @@
 package com.ralreno.btl.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -36,12 +37,12 @@ class MyWalletBalanceCallback extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CustomToast.makeText(activity, R.string.toast_get_fail, 0).show();
+            CustomToast.makeText(activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        CustomToast.makeText(activity, R.string.toast_get_fail, 0).show();
+        CustomToast.makeText(activity, R.string.toast_get_fail, Toast.LENGTH_SHORT).show();
     }
 }

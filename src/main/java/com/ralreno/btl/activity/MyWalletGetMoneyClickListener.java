@@ -3,6 +3,7 @@ package com.ralreno.btl.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ralreno.btl.R;
 import com.ralreno.btl.widget.CustomToast;
@@ -27,12 +28,12 @@ class MyWalletGetMoneyClickListener implements View.OnClickListener {
         intent.putExtras(bundles2);
         if (activity.userId.equals("911")) {
             CustomToast.makeText(activity,
-                    R.string.get_money_test, 0)
+                    R.string.get_money_test, Toast.LENGTH_SHORT)
                     .show();
         } else {
             if (activity.userId.equals("3214")) {
                 CustomToast.makeText(activity,
-                        R.string.get_money_fail_noBank,0).show();
+                        R.string.get_money_fail_noBank,Toast.LENGTH_SHORT).show();
             } else
                 activity.startActivity(intent.setClass(
                         activity, GetMoneyActivity.class));

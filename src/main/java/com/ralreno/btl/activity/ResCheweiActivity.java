@@ -99,7 +99,7 @@ public class ResCheweiActivity extends TitleBarActivity implements OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.res_cw_point_et:
-			startActivityForResult(new Intent(this, TagActivity.class), 1000);
+			startActivityForResult(new Intent(this, TagActivity.class), TagActivity.RESULT_CAR);
 			break;
 		case R.id.res_cw_btn_commit:
 			if(!ClickUtils.isFastClick())

@@ -107,7 +107,7 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 		switch (v.getId()) {
 			case R.id.res_ph_et_name:
 				Intent intent = new Intent(this,ShopNameActivity.class);
-				startActivityForResult(intent, 2000);
+				startActivityForResult(intent, ShopNameActivity.RESULT_SHOP);
 				break;			
 			case R.id.add_image_Iv:
 				Intent pickIntent = new Intent(Intent.ACTION_PICK,

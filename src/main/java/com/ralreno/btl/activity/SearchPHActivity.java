@@ -77,7 +77,7 @@ public class SearchPHActivity extends Activity implements
 		trashLayout = (RelativeLayout) findViewById(R.id.trash);
 		historyList = (ListView) findViewById(R.id.search_history);
 
-		SharedPreferences s = getSharedPreferences("user", 0);
+		SharedPreferences s = getSharedPreferences("user", Context.MODE_PRIVATE);
 		String history = s.getString("history", "");
 
         String[] history1 = history.split("\\|");
@@ -156,7 +156,7 @@ public class SearchPHActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		PhOrderInfo order = results.get(position);
-		SharedPreferences userSP = getSharedPreferences("user", 0);
+		SharedPreferences userSP = getSharedPreferences("user", Context.MODE_PRIVATE);
 		String userId = userSP.getString("userId", "");
 		if (("" + order.userId).equals(userId)) {
 			CustomToast.makeText(this, R.string.toast_self_baojia, Toast.LENGTH_SHORT).show();
@@ -244,7 +244,7 @@ public class SearchPHActivity extends Activity implements
 
 	public void save() {
 		String name = searchNameEdit.getText().toString();
-		SharedPreferences userSP = getSharedPreferences("user", 0);
+		SharedPreferences userSP = getSharedPreferences("user", Context.MODE_PRIVATE);
 		String s = userSP.getString("history", "");
 		StringBuilder sb = new StringBuilder(s).append(name + "|");
 		if (!("|" + s).contains("|" + name + "|")) {
@@ -255,7 +255,7 @@ public class SearchPHActivity extends Activity implements
 	}
 
 	public void cleanHistory() {
-		SharedPreferences.Editor editor = getSharedPreferences("user", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("user", Context.MODE_PRIVATE).edit();
 		editor.putString("history", "");
 		editor.commit();
 		historyList.setAdapter(null);

@@ -191,8 +191,7 @@ public abstract class TitleBarActivity extends BaseActivity {
     public static void setLayerType(View v) {
         if (v == null)
             return;
-        // SDK_INT > 10 means API 11 and later.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // setLayerType only exists from API 11, so it is called by reflection
             try {
                 Method method = v.getClass().getMethod("setLayerType",

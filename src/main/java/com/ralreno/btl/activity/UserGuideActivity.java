@@ -142,9 +142,9 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
                                    float positionOffset, int positionOffsetPixels) {
             // dragging past the last page opens the login screen
             if (currentPage == guideViews.size() - 1) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. While the user drags on the last
-                // page the offset stays 0, because there is no page to the right.
-                if (positionOffsetPixels == 0 && scrollState == 1) {
+                // While the user drags on the last page the offset stays 0, because there is no
+                // page to the right.
+                if (positionOffsetPixels == 0 && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     goToLogin();
                 }
             }
