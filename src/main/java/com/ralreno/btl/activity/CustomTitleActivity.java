@@ -150,6 +150,6 @@ public class CustomTitleActivity extends BaseActivity {
         onBackPressed();
     };
 
-    View.OnClickListener titleClickListener = new TitleBarClickListener2(this);
+    View.OnClickListener titleClickListener = new CustomTitleClickListener(this);
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.ralreno.btl.R;
 import com.ralreno.btl.utils.ClickUtils;
 
-class TitleBarClickListener2 implements View.OnClickListener {
+class CustomTitleClickListener implements View.OnClickListener {
 
     final CustomTitleActivity activity;
 
-    TitleBarClickListener2(CustomTitleActivity activity) {
+    CustomTitleClickListener(CustomTitleActivity activity) {
         this.activity = activity;
     }
 
