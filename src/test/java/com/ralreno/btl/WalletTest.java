@@ -79,7 +79,7 @@ public class WalletTest extends AppTest {
     MyWalletActivity wallet(MineActivity mine) throws Exception {
         mine.findViewById(R.id.my_wallet_ll).performClick();
         final MyWalletActivity wallet = (MyWalletActivity) open(waitForStarted());
-        final Field bank = MyWalletActivity.class.getDeclaredField("userId");
+        final Field bank = MyWalletActivity.class.getDeclaredField("bankInfo");
         bank.setAccessible(true);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() throws Exception {

@@ -72,7 +72,7 @@ public class BoundBankActivity extends TitleBarActivity implements View.OnClickL
         }
     }
 
-    void Requret(String cardNumber, String bankName, String accountName) {
+    void bindBankCard(String cardNumber, String bankName, String accountName) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", "0"));
         params.addBodyParameter("banknumber", cardNumber);

@@ -18,7 +18,7 @@ class BoundBankPhoneVerifyCallback extends AVMobilePhoneVerifyCallback {
     @Override
     public void done(AVException e) {
         if (e == null) {
-            activity.Requret(activity.cardNumber, activity.bankName, activity.accountName);
+            activity.bindBankCard(activity.cardNumber, activity.bankName, activity.accountName);
         } else {
             e.printStackTrace();
             CustomToast.makeText(activity, R.string.toast_code_error, Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import com.ralreno.btl.widget.CustomToast;
 public class ForgetPwdActivity extends TitleBarActivity implements
 		View.OnClickListener {
 
-	protected Button registerButton;
+	protected Button submitButton;
 	protected Button sendCodeButton;
 	protected EditText usernameInput;
 	protected EditText passwordInput;
@@ -62,7 +62,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 	}
 
 	private void bindViews() {
-		registerButton = (Button) findViewById(R.id.frg_btn_register);
+		submitButton = (Button) findViewById(R.id.frg_btn_register);
 		sendCodeButton = (Button) findViewById(R.id.frg_btn_code);
 		usernameInput = (EditText) findViewById(R.id.frg_et_username);
 		passwordInput = (EditText) findViewById(R.id.frg_et_password);
@@ -71,7 +71,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 	}
 
 	private void bindListeners() {
-		registerButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
 	}
 
@@ -79,7 +79,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.frg_btn_register:
-			submitRegister();
+			submitNewPassword();
 			break;
 		case R.id.frg_btn_code:
 			String phone = usernameInput.getText().toString();
@@ -98,7 +98,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 		}
 	}
 
-	private void submitRegister() {
+	private void submitNewPassword() {
 
 		username = usernameInput.getText().toString();
 		password = passwordInput.getText().toString();
@@ -132,7 +132,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 		}
 	}
 
-	public void adduser(String username, String pwd) {
+	public void updatePassword(String username, String pwd) {
 		String url = BaseApplication.server() + "springmvchibernate/upuserpwd.do";
 		netConnect(url, username, pwd);
 	}

@@ -19,7 +19,7 @@ class ForgetPwdVerifyCallback extends AVMobilePhoneVerifyCallback {
     public void done(AVException e) {
         if (e == null) {
             System.out.println("succcess");
-            activity.adduser(activity.username, activity.password);
+            activity.updatePassword(activity.username, activity.password);
         } else {
             e.printStackTrace();
             CustomToast.makeText(activity, R.string.toast_code_error, Toast.LENGTH_SHORT).show();

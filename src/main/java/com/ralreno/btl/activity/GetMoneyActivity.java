@@ -89,7 +89,7 @@ public class GetMoneyActivity extends TitleBarActivity implements
                                         money = 0;
                                 }
                                 if (money >= 20 && money <= 200) {
-                                        Requret(moneyInput.getText().toString());
+                                        requestWithdrawal(moneyInput.getText().toString());
                                 } else {
                                         CustomToast.makeText(this,
                                                         R.string.pay_error,
@@ -101,14 +101,14 @@ public class GetMoneyActivity extends TitleBarActivity implements
 
 
 
-        public void Requret(String string){
+        public void requestWithdrawal(String sums){
 
                 SharedPreferences sf = getSharedPreferences("user",
                                 Context.MODE_PRIVATE);
                 String userId = sf.getString("userId", "0");
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userId", userId);
-                params.addBodyParameter("sums", string);
+                params.addBodyParameter("sums", sums);
                 HttpUtils http = new HttpUtils();
                 http.send(HttpRequest.HttpMethod.POST,
                                 BaseApplication.server() + "springmvchibernate/withdrawal.do",

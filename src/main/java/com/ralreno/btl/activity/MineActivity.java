@@ -330,7 +330,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         return output;
     }
 
-    public Bitmap Bytes2Bimap(byte[] b) {
+    public Bitmap bytesToBitmap(byte[] b) {
         if (b.length != 0) {
             return BitmapFactory.decodeByteArray(b, 0, b.length);
         } else {

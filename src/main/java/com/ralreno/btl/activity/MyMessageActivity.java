@@ -25,7 +25,7 @@ public class MyMessageActivity extends TitleBarActivity implements View.OnClickL
     private XListView listView;
     protected PullRefreshHeader refreshHeader;
     protected View refreshFooter;
-    protected View refreshHeader2;
+    protected View listHeader;
     protected boolean hasLoadedMore = false;
     protected CommonListEmptyView emptyView;
     protected BaseListAdapter adapter;
@@ -64,7 +64,7 @@ public class MyMessageActivity extends TitleBarActivity implements View.OnClickL
         refreshHeader = (PullRefreshHeader) getLayoutInflater().inflate(R.layout.pull_refresh_header, listView,
                 false);
         refreshFooter = getLayoutInflater().inflate(R.layout.pull_refresh_footer, listView, false);
-        refreshHeader2 = getLayoutInflater().inflate(R.layout.pull_refresh_header2, listView, false);
+        listHeader = getLayoutInflater().inflate(R.layout.pull_refresh_header2, listView, false);
 
     }
 
@@ -80,7 +80,7 @@ public class MyMessageActivity extends TitleBarActivity implements View.OnClickL
         adapter = new MessageAdapter(this, messages);
         listView.setOverScrollHeader(refreshHeader);
         listView.setEmptyView(emptyView);
-        listView.addHeaderView(refreshHeader2);
+        listView.addHeaderView(listHeader);
         listView.setAdapter(adapter);
         listView.setOnItemSelectedListener(this);
         adapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ public class MyWalletActivity extends TitleBarActivity {
 	private Button getMoneyBtn;
 	private TextView getMoneyRecordTv;
 	TextView moneyTv;
-    String userId;
+    String bankInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,11 +29,11 @@ public class MyWalletActivity extends TitleBarActivity {
 	}
 	
 	private void requestWallet() {
-		Requret();
+		requestBalance();
 	}
 
 	private void bindListeners() {
-		RequretBank();
+		requestBankInfo();
 		getMoneyBtn.setOnClickListener(new MyWalletGetMoneyClickListener(this));
 		getMoneyRecordTv.setOnClickListener(new MyWalletRecordClickListener(this));
 	}
@@ -52,8 +52,8 @@ public class MyWalletActivity extends TitleBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Requret();
-		RequretBank();
+        requestBalance();
+		requestBankInfo();
     }
 
 
@@ -64,7 +64,7 @@ public class MyWalletActivity extends TitleBarActivity {
 
 		startActivity(new Intent().setClass(MyWalletActivity.this, BoundBankActivity.class));
 	}
-    public void Requret() {
+    public void requestBalance() {
     	final SharedPreferences userPrefs = this.getSharedPreferences("user", MODE_PRIVATE);
     	String id = userPrefs.getString("userId", "0");
     	RequestParams params = new RequestParams();
@@ -72,7 +72,7 @@ public class MyWalletActivity extends TitleBarActivity {
         new HttpUtils().send( HttpRequest.HttpMethod.POST,BaseApplication.server() + "springmvchibernate/getNowsums.do", params, 
                 new MyWalletBalanceCallback(this));
 	}
-    public void RequretBank() {
+    public void requestBankInfo() {
     	final SharedPreferences userPrefs = this.getSharedPreferences("user", MODE_PRIVATE);
     	String id = userPrefs.getString("userId", "0");
     	RequestParams params = new RequestParams();

@@ -14,8 +14,8 @@ class MyWalletBankCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        activity.userId = responseInfo.result;
-        System.out.println(activity.userId + "hello word");
+        activity.bankInfo = responseInfo.result;
+        System.out.println(activity.bankInfo + "hello word");
     }
 
     @Override

@@ -18,20 +18,20 @@ class MyWalletGetMoneyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.userId == null) {
+        if (activity.bankInfo == null) {
             return;
         }
         Intent intent = new Intent();
         Bundle bundles2 = new Bundle();
         bundles2.putString("money", activity.moneyTv.getText().toString());
-        bundles2.putString("bankbnfo", "" + activity.userId);
+        bundles2.putString("bankbnfo", "" + activity.bankInfo);
         intent.putExtras(bundles2);
-        if (activity.userId.equals("911")) {
+        if (activity.bankInfo.equals("911")) {
             CustomToast.makeText(activity,
                     R.string.get_money_test, Toast.LENGTH_SHORT)
                     .show();
         } else {
-            if (activity.userId.equals("3214")) {
+            if (activity.bankInfo.equals("3214")) {
                 CustomToast.makeText(activity,
                         R.string.get_money_fail_noBank,Toast.LENGTH_SHORT).show();
             } else

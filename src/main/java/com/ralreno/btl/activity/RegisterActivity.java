@@ -114,7 +114,7 @@ public class RegisterActivity extends TitleBarActivity implements OnClickListene
 						Toast.LENGTH_SHORT).show();
 			else {
 				AVOSCloud.verifySMSCodeInBackground(code, username,
-						new PhoneVerifyCallback(RegisterActivity.this));
+						new RegisterVerifyCallback(RegisterActivity.this));
 			}
 		}
 	}

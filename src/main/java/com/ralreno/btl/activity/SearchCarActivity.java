@@ -92,12 +92,12 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
                 lists.add(arrays[i]);
             }
         }
-        String[] DOWN_VALUE = lists.toArray(new String[lists.size()]);
+        String[] history = lists.toArray(new String[lists.size()]);
 
-        historyAdapter = new ArrayAdapter(this, R.layout.text_item3, DOWN_VALUE);
+        historyAdapter = new ArrayAdapter(this, R.layout.text_item3, history);
         historyAdapter.notifyDataSetChanged();
         historyList.setAdapter(historyAdapter);
-        historyList.setOnItemClickListener(new CarBrandItemClickListener(this, DOWN_VALUE));
+        historyList.setOnItemClickListener(new CarHistoryItemClickListener(this, history));
 
     }
 
@@ -189,14 +189,14 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
     }
 
 
-    String[] DOWN_VALUE = null;
+    String[] topSearches = null;
 
     // 设置布局参数，进行热门搜索布局
     @SuppressWarnings("deprecation")
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && firstLayout && DOWN_VALUE != null) {
+        if (hasFocus && firstLayout && topSearches != null) {
             firstLayout = false;
 
             // 获得container的实际长度
@@ -232,11 +232,11 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
             containerParam.setMargins(0, padding, 0, 0);
 
             // 填充数据
-            if (DOWN_VALUE == null) {
+            if (topSearches == null) {
                 return;
             } else {
-                for (int i = 0; i < DOWN_VALUE.length; i++) {
-                    String tag = DOWN_VALUE[i];
+                for (int i = 0; i < topSearches.length; i++) {
+                    String tag = topSearches[i];
                     float textWidth = testPaint.measureText(tag) + 40;
                     if (usedWidth > textWidth) {
                         addTagView(inflater, rowContainer, layparam, tag);

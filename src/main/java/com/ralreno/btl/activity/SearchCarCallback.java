@@ -17,7 +17,7 @@ class SearchCarCallback extends com.lidroid.xutils.http.callback.RequestCallBack
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // split takes a regex, so the pipe is escaped. An empty string still yields one empty
         // item.
-        activity.DOWN_VALUE = responseInfo.result.split("\\|");
+        activity.topSearches = responseInfo.result.split("\\|");
         activity.onWindowFocusChanged(activity.hasWindowFocus());
     }
 }

@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
             }
         }
     }
-    public void Setinfo(){
+    public void openNextScreen(){
     	//获取userSP
         SharedPreferences userSP = getSharedPreferences("user", Context.MODE_PRIVATE);
         //获取userId

@@ -23,18 +23,18 @@ class SplashVersionCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         System.out.println(responseInfo.result);
         if (responseInfo.result.equals("752")) {
-            activity.Setinfo();
+            activity.openNextScreen();
             CustomToast.makeText(activity, R.string.low_version, Toast.LENGTH_SHORT).show();
         } else if (responseInfo.result.equals("753")) {
             CustomToast.makeText(activity, R.string.bad_version, Toast.LENGTH_SHORT).show();
             activity.finish();
         } else {
-            activity.Setinfo();
+            activity.openNextScreen();
         }
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        activity.Setinfo();
+        activity.openNextScreen();
     }
 }

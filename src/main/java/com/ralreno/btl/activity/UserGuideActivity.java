@@ -56,7 +56,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initPageListener() {
-        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
+        viewPager.setOnPageChangeListener(new GuidePageChangeListener());
 	}
 
 	private void initGallery() {
@@ -99,7 +99,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+	public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageSelected(int position) {

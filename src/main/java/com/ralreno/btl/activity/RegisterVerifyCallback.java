@@ -7,10 +7,10 @@ import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
 import com.ralreno.btl.R;
 import com.ralreno.btl.widget.CustomToast;
 
-class PhoneVerifyCallback extends AVMobilePhoneVerifyCallback {
+class RegisterVerifyCallback extends AVMobilePhoneVerifyCallback {
     final RegisterActivity activity;
 
-    PhoneVerifyCallback(RegisterActivity activity) {
+    RegisterVerifyCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 
