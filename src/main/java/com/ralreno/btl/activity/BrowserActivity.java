@@ -39,8 +39,7 @@ public class BrowserActivity extends BaseBrowserActivity {
 
         setupLeft(false, true, R.string.titlebar_close_icon);
 
-        Intent intent = getIntent();
-        handleIntent(intent);
+        handleIntent(getIntent());
     }
 
     @Override
@@ -61,8 +60,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         // 然后，处理其他scheme
         else if (url.startsWith("tel:")) {
             try {
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             } catch (Exception e) {
                 // do nothing
             }
@@ -87,8 +85,7 @@ public class BrowserActivity extends BaseBrowserActivity {
 
     private void handleIntent(Intent intent) {
         String url = intent.getStringExtra(KEY_URL);
-        boolean ok = isSupportedUrl(url);
-        if (!ok) {
+        if (!isSupportedUrl(url)) {
             finish();
         }
         else {
@@ -158,8 +155,8 @@ public class BrowserActivity extends BaseBrowserActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-        super.onActivityResult(requestCode, resultCode, i);
-        webHelper.delegate.onActivityResult(requestCode, resultCode, i);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        webHelper.delegate.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -1,6 +1,5 @@
 package com.ralreno.btl.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -27,8 +26,7 @@ public class CheckPhoneActivity extends TitleBarActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_phone);
 
-        Intent intent = getIntent();
-        requireCheck = intent.getBooleanExtra("key_req", false);
+        requireCheck = getIntent().getBooleanExtra("key_req", false);
 
         countDownTimer = new SmsCountDownTimer(60 * 1000, 1000);
         setupTitleBar();
@@ -112,8 +110,7 @@ public class CheckPhoneActivity extends TitleBarActivity implements View.OnClick
             try {
                 sendCodeButton.setEnabled(false);
                 counting = true;
-                String s = getString(R.string.toast_sms_s, millisUntilFinished / 1000);
-                sendCodeButton.setText(s);
+                sendCodeButton.setText(getString(R.string.toast_sms_s, millisUntilFinished / 1000));
             } catch (IllegalStateException e) {
                 //do nothing
             }

@@ -15,8 +15,7 @@ class CustomTitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.title_bar_btn_back:
                 activity.onLeftButtonClick();
                 break;

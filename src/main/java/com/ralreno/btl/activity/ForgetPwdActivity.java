@@ -88,8 +88,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 						.makeText(this, R.string.toast_username_null,
 								Toast.LENGTH_SHORT).show();
 			} else {
-				boolean validate = AccountUtils.validate(this, true, phone);
-				if (validate) {
+				if (AccountUtils.validate(this, true, phone)) {
 					sendCode(phone);
 				}
 			}
@@ -108,8 +107,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 			CustomToast.makeText(this, R.string.toast_username_null,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			boolean validate = AccountUtils.validate(this, true, username);
-			if (!validate) {
+			if (!AccountUtils.validate(this, true, username)) {
 				return;
 			}
 
@@ -141,14 +139,12 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobilePhoneNumber", username);
 		params.addBodyParameter("passwprd", pwd);
-		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
 				new ForgetPwdUpdateCallback(this));
 	}
 
 	public void sendCode(String phone) {
-		ForgetPwdSmsTask task = new ForgetPwdSmsTask(this, phone);
-		task.execute();
+		new ForgetPwdSmsTask(this, phone).execute();
 	}
 
 	class SmsCountDownTimer extends CountDownTimer {
@@ -162,9 +158,8 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 			try {
 				sendCodeButton.setEnabled(false);
 				counting = true;
-				String s = getString(R.string.toast_sms_s,
-						millisUntilFinished / 1000);
-				sendCodeButton.setText(s);
+				sendCodeButton.setText(getString(R.string.toast_sms_s,
+						millisUntilFinished / 1000));
 			} catch (IllegalStateException e) {
 				// do nothing
 			}

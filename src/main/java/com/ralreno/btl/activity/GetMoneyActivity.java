@@ -109,8 +109,7 @@ public class GetMoneyActivity extends TitleBarActivity implements
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userId", userId);
                 params.addBodyParameter("sums", sums);
-                HttpUtils http = new HttpUtils();
-                http.send(HttpRequest.HttpMethod.POST,
+                new HttpUtils().send(HttpRequest.HttpMethod.POST,
                                 BaseApplication.server() + "springmvchibernate/withdrawal.do",
                                 params, new GetMoneyCallback(this));
 

@@ -49,8 +49,7 @@ public class GetMoneyRecodeActivity extends TitleBarActivity {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userId", shardPref.getString("userId", ""));
                 params.addBodyParameter("page", "1");
-                HttpUtils http = new HttpUtils();
-                http.send(HttpRequest.HttpMethod.POST,
+                new HttpUtils().send(HttpRequest.HttpMethod.POST,
                                 BaseApplication.server() + "springmvchibernate/withdrawalrecord.do",
                                 params, new GetMoneyRecordCallback(this));
 

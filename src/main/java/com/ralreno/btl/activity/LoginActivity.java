@@ -77,8 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			attemptLogin();
 			break;
 		case R.id.login_tv_forget_password:
-			Intent forgetPwdIntent = new Intent(LoginActivity.this, ForgetPwdActivity.class);
-			startActivity(forgetPwdIntent);
+			startActivity(new Intent(LoginActivity.this, ForgetPwdActivity.class));
 			break;
 		case R.id.login_btn_register:
 			startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
@@ -111,17 +110,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		} else if (!agreed) {
 			CustomToast.makeText(LoginActivity.this, R.string.toast_agreement_uncheck, Toast.LENGTH_SHORT).show();
 		} else {
-			LoadingDialog loadingDialog = new LoadingDialog();
-			Dialog loadingDialog1 = LoadingDialog.createDialog(LoginActivity.this, "LOADING。。。。。");
-			loadingDialog1.show();
+			Dialog loadingDialog = LoadingDialog.createDialog(LoginActivity.this, "LOADING。。。。。");
+			loadingDialog.show();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobilePhoneNumber", username);
 			params.addBodyParameter("passwprd", pwd);
 			params.addBodyParameter("terminalnumber", terminalnumber);
-			HttpUtils utils = new HttpUtils();
-			utils.send(HttpRequest.HttpMethod.POST,
+			new HttpUtils().send(HttpRequest.HttpMethod.POST,
 					BaseApplication.server() + "springmvchibernate/login.do",
-					params, new LoginCallback(this,loadingDialog1,terminalnumber));
+					params, new LoginCallback(this,loadingDialog,terminalnumber));
 		}
 	}
 

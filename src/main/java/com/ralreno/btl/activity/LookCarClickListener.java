@@ -42,8 +42,7 @@ class LookCarClickListener implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.addBodyParameter("userId", userId);
             params.addBodyParameter("orderInfoId", car.orderInfoId + "");
-            HttpUtils httpUtils = new HttpUtils();
-            httpUtils.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/lookCar.do", params, new LookCarResponseCallback(this, preferences));
+            new HttpUtils().send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/lookCar.do", params, new LookCarResponseCallback(this, preferences));
         }
     }
 }

@@ -346,8 +346,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("userId", sp.getString("userId", ""));
 			params.addBodyParameter("terminalnumber", sp.getString("terminalNo",""));
-			HttpUtils utils = new HttpUtils();
-			utils.send(HttpRequest.HttpMethod.POST,
+			new HttpUtils().send(HttpRequest.HttpMethod.POST,
 					BaseApplication.server() + "springmvchibernate/testloge.do",
 					params, new MineCallback(this,sp));
 		}

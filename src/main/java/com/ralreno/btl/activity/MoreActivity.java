@@ -31,7 +31,7 @@ public class MoreActivity extends TitleBarActivity implements View.OnClickListen
 	}
 
 	private void findViews() {
-		inflater = (LayoutInflater) getLayoutInflater();
+		inflater = getLayoutInflater();
 		questionTv = (TextView) findViewById(R.id.question_tv);
 		updateTv = (TextView) findViewById(R.id.update_tv);
 		aboutUsTv = (TextView) findViewById(R.id.about_us_tv);

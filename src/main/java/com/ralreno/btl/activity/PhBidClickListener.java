@@ -58,8 +58,7 @@ class PhBidClickListener implements View.OnClickListener {
             params.addBodyParameter("jia", price+"");
             params.addBodyParameter("userId", userId);
             params.addBodyParameter("endtime", "");
-            HttpUtils httpUtils = new HttpUtils();
-            httpUtils.send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/robph.do", params, new PhBidResponseCallback(this, preferences));
+            new HttpUtils().send(HttpRequest.HttpMethod.POST, BaseApplication.server() + "springmvchibernate/robph.do", params, new PhBidResponseCallback(this, preferences));
         }
     }
 }

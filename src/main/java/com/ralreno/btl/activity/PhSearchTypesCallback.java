@@ -17,8 +17,7 @@ class PhSearchTypesCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        String value = responseInfo.result;
-        activity.tagNames = value.split("\\|");
+        activity.tagNames = responseInfo.result.split("\\|");
         activity.onWindowFocusChanged(activity.hasWindowFocus());
     }
 

@@ -31,12 +31,11 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
             // The adapter is redrawn after each toggle so the selection mark follows the tap.
             activity.photoAdapter.notifyDataSetChanged();
         } else if (activity.isSinglePickMode()) {
-            Intent i = new Intent();
+            Intent intent = new Intent();
             // The caller must supply "PeakConstants.FromWhere" naming the activity to return to.
-            String str = activity.getIntent().getStringExtra("PeakConstants.FromWhere");
-            i.setClassName(activity, str);
-            i.putExtra("PhotoConst.SINGLE_PHOTO_PATH", photoItem.path);
-            activity.startActivity(i);
+            intent.setClassName(activity, activity.getIntent().getStringExtra("PeakConstants.FromWhere"));
+            intent.putExtra("PhotoConst.SINGLE_PHOTO_PATH", photoItem.path);
+            activity.startActivity(intent);
             activity.finish();
         }
     }

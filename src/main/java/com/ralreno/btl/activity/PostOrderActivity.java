@@ -1,7 +1,6 @@
 package com.ralreno.btl.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -41,9 +40,7 @@ public class PostOrderActivity extends TitleBarActivity implements
 	}
 	
 	private void initPager() {
-		// 获取到当前的FragmentManager
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		orderAdapter = new OrderPagerAdapter2(fragmentManager,this,true);
+		orderAdapter = new OrderPagerAdapter2(getSupportFragmentManager(),this,true);
 		
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(orderAdapter);

@@ -37,8 +37,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 					messageid, 90001);
 
 			if (payload != null) {
-				String data = new String(payload);
-				payloadData.append(data);
+				payloadData.append(new String(payload));
 				payloadData.append("\n");
 			}
 			break;
@@ -57,12 +56,11 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private void uploadCid(String userId2, String cid) {
+	private void uploadCid(String userId, String cid) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", userId2);
+		params.addBodyParameter("userId", userId);
 		params.addBodyParameter("cid", cid);
-		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				BaseApplication.server() + "springmvchibernate/getcid.do", params,
 				new PushCallback(this));
 	}

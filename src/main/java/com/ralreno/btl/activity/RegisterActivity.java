@@ -129,8 +129,7 @@ public class RegisterActivity extends TitleBarActivity implements OnClickListene
 		params.addBodyParameter("mobilePhoneNumber", phone);
 		params.addBodyParameter("passwprd", pwd);
 		params.addBodyParameter("number", code);
-		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST, url, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
 				new RegisterCallback(RegisterActivity.this));
 	}
 

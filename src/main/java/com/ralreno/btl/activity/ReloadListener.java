@@ -11,7 +11,7 @@ class ReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((BaseBrowserActivity) activity).loadFailed = false;
+        activity.loadFailed = false;
         activity.webView.reload();
     }
 }

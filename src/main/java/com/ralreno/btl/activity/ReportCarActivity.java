@@ -108,8 +108,7 @@ public class ReportCarActivity extends TitleBarActivity implements TextWatcher,
 		params.addBodyParameter("complaintsContent", complaint + "|"
 				+ contentEdit.getText().toString());
 
-		final HttpUtils http = new HttpUtils();
-		http.send(
+		new HttpUtils().send(
 				HttpRequest.HttpMethod.POST,
 				BaseApplication.server() + "springmvchibernate/complaints.do",
 				params, new ReportCarCallback(this));

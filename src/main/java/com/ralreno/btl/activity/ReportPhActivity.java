@@ -99,8 +99,7 @@ public class ReportPhActivity extends TitleBarActivity implements TextWatcher,On
 		params.addBodyParameter("complaintsContent", complaint + "|"
 				+ contentEdit.getText().toString());
 
-		final HttpUtils http = new HttpUtils();
-		http.send(
+		new HttpUtils().send(
 				HttpRequest.HttpMethod.POST,
 				BaseApplication.server() + "springmvchibernate/complaints.do",
 				params, new ReportPhCallback(this));

@@ -55,14 +55,14 @@ public class ResCheweiActivity extends TitleBarActivity implements OnClickListen
 		String[] lefttime = getResources().getStringArray(R.array.left_time);
 		String[] parkname = getResources().getStringArray(R.array.parkinglot_name);
 		String[] carcolor = getResources().getStringArray(R.array.car_yanse);
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,R.layout.text_item,chelocat);
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,R.layout.text_item,lefttime);
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,R.layout.text_item,parkname);
-		ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(this,R.layout.text_item,carcolor);
-		typeSpinner.setAdapter(adapter1);
-		timeSpinner.setAdapter(adapter2);
-		nameSpinner.setAdapter(adapter3);
-		colorSpinner.setAdapter(adapter4);
+		ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this,R.layout.text_item,chelocat);
+		ArrayAdapter<String> timeAdapter = new ArrayAdapter<String>(this,R.layout.text_item,lefttime);
+		ArrayAdapter<String> nameAdapter = new ArrayAdapter<String>(this,R.layout.text_item,parkname);
+		ArrayAdapter<String> colorAdapter = new ArrayAdapter<String>(this,R.layout.text_item,carcolor);
+		typeSpinner.setAdapter(typeAdapter);
+		timeSpinner.setAdapter(timeAdapter);
+		nameSpinner.setAdapter(nameAdapter);
+		colorSpinner.setAdapter(colorAdapter);
 		for(int k = 0;k<carcolor.length;k++){
 			if(savedColor.equals(carcolor[k])){
 				colorSpinner.setSelection(k,true);
@@ -111,7 +111,6 @@ public class ResCheweiActivity extends TitleBarActivity implements OnClickListen
 	}
 private void submitOrder() {
 		
-		LoadingDialog alerDialog = new LoadingDialog();
 		final Dialog dialog = LoadingDialog.createDialog(this, "POSTING。。。。");
 		String name = nameSpinner.getSelectedItem().toString();
 		String number = numberEdit.getText().toString();
@@ -175,8 +174,7 @@ private void submitOrder() {
 			params.addBodyParameter("latitude", prefs.getString("latitude", ""));
 			params.addBodyParameter("longitude", prefs.getString("longitude", ""));
 			params.addBodyParameter("qu", district);
-			final HttpUtils http = new HttpUtils();
-			http.send(HttpRequest.HttpMethod.POST,
+			new HttpUtils().send(HttpRequest.HttpMethod.POST,
               BaseApplication.server() + "springmvchibernate/addOrder.do", params,
                     new ResCheweiCallback(ResCheweiActivity.this,dialog));
 		}
@@ -200,22 +198,22 @@ private void submitOrder() {
 	/**
 	 * 校验车牌号 
 	 */
-	public boolean validateCarNum(String addr) {
+	public boolean validateCarNum(String carNumber) {
 		String[] provinces = getResources().getStringArray(R.array.province);
-		boolean flagPro = false;
-		if (addr.length() > 0) {
-			flagPro = Arrays.asList(provinces)
-					.contains(addr.substring(0, 1));
+		boolean knownProvince = false;
+		if (carNumber.length() > 0) {
+			knownProvince = Arrays.asList(provinces)
+					.contains(carNumber.substring(0, 1));
 		}
 		Pattern pattern = null;
-		Matcher matcherAi = null;
+		Matcher matcher = null;
 		boolean flag = false;
 		try {
 			pattern = Pattern
 					.compile("[\u4e00-\u9fa5]{1}[A-Z]{1}[A-Z_0-9]{5}");
-			matcherAi = pattern.matcher(addr);
-			flag = matcherAi.matches();
-			if (!flagPro||!flag)
+			matcher = pattern.matcher(carNumber);
+			flag = matcher.matches();
+			if (!knownProvince||!flag)
 				flag = false;
 		} catch (Exception e) {
 			e.printStackTrace();

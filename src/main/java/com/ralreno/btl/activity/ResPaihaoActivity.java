@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -68,8 +67,7 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 		initListeners();
 	}
 	private void initData() {
-		String phoneNum = prefs.getString("mobilePhoneNumber", "");
-		phoneEdit.setText(phoneNum);
+		phoneEdit.setText(prefs.getString("mobilePhoneNumber", ""));
 		String[] cweitypeData = getResources().getStringArray(R.array.cweitype);
 		String[] timeData = getResources().getStringArray(R.array.gd_time);
 		ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this, R.layout.text_item, cweitypeData);
@@ -106,13 +104,11 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.res_ph_et_name:
-				Intent intent = new Intent(this,ShopNameActivity.class);
-				startActivityForResult(intent, ShopNameActivity.RESULT_SHOP);
+				startActivityForResult(new Intent(this,ShopNameActivity.class), ShopNameActivity.RESULT_SHOP);
 				break;			
 			case R.id.add_image_Iv:
-				Intent pickIntent = new Intent(Intent.ACTION_PICK,
-						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(pickIntent, pickRequestCode);
+				startActivityForResult(new Intent(Intent.ACTION_PICK,
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pickRequestCode);
 				break;
 			case R.id.res_ph_btn_commit:
 				if(!ClickUtils.isFastClick()){
@@ -121,13 +117,11 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 						CustomToast.makeText(this, R.string.toast_login_timeout,
 								Toast.LENGTH_SHORT).show();
 						prefs.edit().clear().commit();
-						Intent intent1 = new Intent();
-						intent1.setClass(this, LoginActivity.class);
-						startActivity(intent1);
+						startActivity(new Intent().setClass(this, LoginActivity.class));
 						finish();
 						break;
 					}
-					SharedPreferences prefs1 = this.getSharedPreferences("user",
+					SharedPreferences userPrefs = this.getSharedPreferences("user",
 					MODE_PRIVATE);
 					String name = nameView.getText().toString();
 					String number = numberEdit.getText().toString();
@@ -159,8 +153,7 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 						CustomToast.makeText(this, R.string.toast_addphoto, Toast.LENGTH_SHORT).show();
 						break;
 					}
-					LoadingDialog myDialog = new LoadingDialog();
-					Dialog  dialog = myDialog.createLoadingDialog(this,"POSTING。。。。。");
+					Dialog  dialog = LoadingDialog.createLoadingDialog(this,"POSTING。。。。。");
 					dialog.show();
 					
 					int type = 0;
@@ -182,16 +175,14 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 					 params.addBodyParameter("time",resTime);	
 					 params.addBodyParameter("judegType", ""+typeJudge);
 					 params.addBodyParameter("lxfs", phoneNum);
-					 params.addBodyParameter("userId", prefs1.getString("userId", ""));
-					 params.addBodyParameter("terminalnumber", prefs1.getString("terminalNo", ""));
-					 params.addBodyParameter("latitude",prefs1.getString("latitude", ""));
-					 params.addBodyParameter("longitude", prefs1.getString("longitude", ""));
-					 File iii = new File(photoPath);
-					 params.addBodyParameter("PHPhoto", iii);	
-					 HttpUtils http = new HttpUtils();
-					 http.send(HttpRequest.HttpMethod.POST,
+					 params.addBodyParameter("userId", userPrefs.getString("userId", ""));
+					 params.addBodyParameter("terminalnumber", userPrefs.getString("terminalNo", ""));
+					 params.addBodyParameter("latitude",userPrefs.getString("latitude", ""));
+					 params.addBodyParameter("longitude", userPrefs.getString("longitude", ""));
+					 params.addBodyParameter("PHPhoto", new File(photoPath));	
+					 new HttpUtils().send(HttpRequest.HttpMethod.POST,
 								BaseApplication.server() + "springmvchibernate/addOrderph.do",
-								params,new ResPaihaoCallback(this, dialog, prefs1));
+								params,new ResPaihaoCallback(this, dialog, userPrefs));
 					break;
 				}				
 		}
@@ -210,23 +201,18 @@ public class ResPaihaoActivity extends TitleBarActivity implements View.OnClickL
 			String[]proj ={MediaStore.Images.Media.DATA};
 			Cursor cursor =getContentResolver().query(uri, proj, null, null, null);
 			cursor.moveToFirst();
-			int coloumnIndex = cursor.getColumnIndex(proj[0]);
-			photoPath = coloumnIndex < 0 ? null : cursor.getString(coloumnIndex);
+			int columnIndex = cursor.getColumnIndex(proj[0]);
+			photoPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 			cursor.close();
 			
 			if (photoPath == null) {
 				CustomToast.makeText(this, R.string.toast_addphoto, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			File file = new File(photoPath);
-			Bitmap bitmap= BitmapFactory.decodeFile(photoPath);
-			BitmapDrawable bd= new BitmapDrawable(bitmap);
-			photoView.setBackgroundDrawable(bd);
+			photoView.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeFile(photoPath)));
 			
 		}else{
-			BaseApplication baseApplication = BaseApplication.getInstance();
-			String lastKey = baseApplication.lastKey;
-			nameView.setText(lastKey);
+			nameView.setText(BaseApplication.getInstance().lastKey);
 		}
 	}
 	public String getFileName(String pathandname){

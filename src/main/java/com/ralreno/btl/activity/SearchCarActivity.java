@@ -114,8 +114,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
     }
 
     private void loadTopSearch() {
-        HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.GET,
+        new HttpUtils().send(HttpRequest.HttpMethod.GET,
                 BaseApplication.server() + "springmvchibernate/TopsearchCar.do",
                 null,
                 new SearchCarCallback(this));
@@ -148,8 +147,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         params.addBodyParameter("latitude", prefs.getString("latitude", ""));
         params.addBodyParameter("longitude", prefs.getString("longitude", ""));
         params.addBodyParameter("name", searchName);
-        HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST,
+        new HttpUtils().send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/searchcar.do",
                 params,
                 new SearchCarResultCallback(this));
@@ -178,8 +176,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("orderInfoId", selectedCar.orderInfoId + "");
-        HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.POST,
+        new HttpUtils().send(HttpRequest.HttpMethod.POST,
                 BaseApplication.server() + "springmvchibernate/getloknumber.do",
                 params,
                 new CarOrderStatusCallback(this, leftCountTv));

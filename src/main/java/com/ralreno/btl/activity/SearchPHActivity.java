@@ -98,8 +98,7 @@ public class SearchPHActivity extends Activity implements
 	}
 
 	private void loadTopSearch() {
-		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.GET,
+		new HttpUtils().send(HttpRequest.HttpMethod.GET,
 				BaseApplication.server() + "springmvchibernate/TopsearchPH.do",null,
 				new PhSearchTypesCallback(this));
 	}
@@ -145,8 +144,7 @@ public class SearchPHActivity extends Activity implements
 		params.addBodyParameter("latitude", userSP.getString("latitude", ""));
 		params.addBodyParameter("longitude", userSP.getString("longitude", ""));
 		params.addBodyParameter("name", name);
-		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.POST,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST,
 				BaseApplication.server() + "springmvchibernate/searchph.do",
 				params,
 				new PhSearchResultCallback(this));

@@ -34,8 +34,8 @@ public class ShopNameActivity extends Activity implements View.OnClickListener,V
 	}
 	
 	private void setupAdapter() {
-		String[] str=getResources().getStringArray(R.array.dinner_name);
-		FilterableArrayAdapter adapter = new FilterableArrayAdapter<String>(this, R.layout.text_item2, str);
+		FilterableArrayAdapter adapter = new FilterableArrayAdapter<String>(this, R.layout.text_item2,
+				getResources().getStringArray(R.array.dinner_name));
 		nameInput.setAdapter(adapter);
 	}
 
@@ -65,9 +65,9 @@ public class ShopNameActivity extends Activity implements View.OnClickListener,V
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			flag = true;
+			handled = true;
 			selectedName = nameInput.getText().toString();
 			for (int i = 0; i < dinnerNames.length; i++) {
 				if(selectedName.equals(dinnerNames[i])){
@@ -77,6 +77,6 @@ public class ShopNameActivity extends Activity implements View.OnClickListener,V
 			}
 			onBackPressed();
 		}
-		return flag;
+		return handled;
 	}
 }

@@ -44,8 +44,7 @@ public class SysInfoActivity extends TitleBarActivity implements
 	}
 
 	private void loadMessages() {	
-		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.GET,
+		new HttpUtils().send(HttpRequest.HttpMethod.GET,
 				BaseApplication.server() + "springmvchibernate/systemmessage.do",
 				null,
 				new SysInfoCallback(this));

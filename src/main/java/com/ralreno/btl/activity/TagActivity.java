@@ -74,7 +74,7 @@ public class TagActivity extends TitleBarActivity implements
 			CheckedTextView ctv = ((CheckedTextView)view);
 			
 			if (ctv.isChecked()){
-				((CheckedTextView) view).setChecked(false);  
+				ctv.setChecked(false);  
 				selectedTags.remove(tagItems.get(position).id);
 			}
 			else if(selectedTags.size() >= 4) {
@@ -82,7 +82,7 @@ public class TagActivity extends TitleBarActivity implements
 				return;
 			}
 			else{ 
-				((CheckedTextView) view).setChecked(true);  
+				ctv.setChecked(true);  
 				selectedTags.put(tagItems.get(position).id, tagItems.get(position));
 			}
 			
