@@ -29,9 +29,9 @@ public class GetMoneyActivity extends TitleBarActivity implements
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.getmoney);
-                Bundle getbundle = getIntent().getExtras();
-                moneyHint = getbundle.getString("money");
-                bankInfo = getbundle.getString("bankbnfo");
+                Bundle extras = getIntent().getExtras();
+                moneyHint = extras.getString("money");
+                bankInfo = extras.getString("bankbnfo");
 
                 setupTitleBar();
                 bindViews();
@@ -103,9 +103,9 @@ public class GetMoneyActivity extends TitleBarActivity implements
 
         public void requestWithdrawal(String sums){
 
-                SharedPreferences sf = getSharedPreferences("user",
+                SharedPreferences userPrefs = getSharedPreferences("user",
                                 Context.MODE_PRIVATE);
-                String userId = sf.getString("userId", "0");
+                String userId = userPrefs.getString("userId", "0");
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userId", userId);
                 params.addBodyParameter("sums", sums);

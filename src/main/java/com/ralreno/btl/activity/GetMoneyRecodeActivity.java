@@ -44,10 +44,10 @@ public class GetMoneyRecodeActivity extends TitleBarActivity {
 
 
         private void requestRecords() {
-                SharedPreferences shardPref = getSharedPreferences("user",
+                SharedPreferences userPrefs = getSharedPreferences("user",
                                 Context.MODE_PRIVATE);
                 RequestParams params = new RequestParams();
-                params.addBodyParameter("userId", shardPref.getString("userId", ""));
+                params.addBodyParameter("userId", userPrefs.getString("userId", ""));
                 params.addBodyParameter("page", "1");
                 new HttpUtils().send(HttpRequest.HttpMethod.POST,
                                 BaseApplication.server() + "springmvchibernate/withdrawalrecord.do",

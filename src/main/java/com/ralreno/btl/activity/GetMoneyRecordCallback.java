@@ -27,17 +27,17 @@ class GetMoneyRecordCallback extends RequestCallBack<String> {
                     .getJSONArray("withdrawalrecord");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                MoneyRecord punishRecord = new MoneyRecord();
+                MoneyRecord record = new MoneyRecord();
 
                 jsonObject = jsonArray.getJSONObject(i);
-                punishRecord.createdAt = jsonObject.getDouble("sums") == 0 && false ? null : jsonObject.getString("createdAt");
-                punishRecord.sums = jsonObject.getDouble("sums");
-                punishRecord.state = jsonObject.getInt("state");
+                record.createdAt = jsonObject.getString("createdAt");
+                record.sums = jsonObject.getDouble("sums");
+                record.state = jsonObject.getInt("state");
                 String bankName = jsonObject.getString("bankname");
                 String bankNum = jsonObject.getString("banknumber");
                 // 银行名前四个字 + 卡号后四位
-                punishRecord.bankInfo = bankName.substring(0, Math.min(4, bankName.length())) + "****" + bankNum.substring(Math.max(0, bankNum.length() - 4));
-                activity.records.add(punishRecord);
+                record.bankInfo = bankName.substring(0, Math.min(4, bankName.length())) + "****" + bankNum.substring(Math.max(0, bankNum.length() - 4));
+                activity.records.add(record);
             }
             activity.adapter.notifyDataSetChanged();
 

@@ -48,12 +48,12 @@ public class GetOrderActivity extends TitleBarActivity implements ViewPager.OnPa
 	    }
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// don't handle
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// don't handle
 	}
 

@@ -40,37 +40,37 @@ class LoginCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         System.out.println(responseInfo.result);
-        JSONObject json2 = new JSONObject();
+        JSONObject json = new JSONObject();
         if (responseInfo.result.equals("1")) {// 姓名或者密码错误
             dialog.dismiss();
             CustomToast.makeText(activity, R.string.toast_login_fail, Toast.LENGTH_SHORT).show();
         } else {
             // 保存个人信息
             try {
-                json2 = new JSONObject(
+                json = new JSONObject(
                         responseInfo.result);
-                JSONArray useracc = json2.getJSONArray("loginuser");
-                JSONObject json3 = useracc.getJSONObject(0);
+                JSONArray users = json.getJSONArray("loginuser");
+                JSONObject user = users.getJSONObject(0);
                 SharedPreferences preferences = activity.getSharedPreferences(
                         "user", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("mobilePhoneNumber",
-                        json3.getString("mobilePhoneNumber"));
-                editor.putString("sex", json3.getString("sex"));
-                editor.putString("userId", json3.getString("userId"));
-                editor.putString("usname", json3.getString("usname"));
-                editor.putString("age", json3.getString("age"));
-                editor.putString("address", json3.getString("address"));
-                editor.putInt("headId", json3.getInt("headId"));
+                        user.getString("mobilePhoneNumber"));
+                editor.putString("sex", user.getString("sex"));
+                editor.putString("userId", user.getString("userId"));
+                editor.putString("usname", user.getString("usname"));
+                editor.putString("age", user.getString("age"));
+                editor.putString("address", user.getString("address"));
+                editor.putInt("headId", user.getInt("headId"));
                 editor.putString("terminalNo", terminalNo);
-                if (!json3.isNull("cartype")) {
-                    editor.putString("cartype", json3.getString("cartype"));
+                if (!user.isNull("cartype")) {
+                    editor.putString("cartype", user.getString("cartype"));
                 }
-                if (!json3.isNull("carcolor")) {
-                    editor.putString("carcolor", json3.getString("carcolor"));
+                if (!user.isNull("carcolor")) {
+                    editor.putString("carcolor", user.getString("carcolor"));
                 }
-                if (!json3.isNull("carnumber")) {
-                    editor.putString("carnumber", json3.getString("carnumber"));
+                if (!user.isNull("carnumber")) {
+                    editor.putString("carnumber", user.getString("carnumber"));
                 }
 
                 editor.putBoolean("isLogin", true);

@@ -21,8 +21,8 @@ class LookCarResponseCallback extends RequestCallBack<String> {
     final LookCarClickListener lookCarListener;
     final SharedPreferences preferences;
 
-    LookCarResponseCallback(LookCarClickListener lookClickListener, SharedPreferences preferences) {
-        this.lookCarListener = lookClickListener;
+    LookCarResponseCallback(LookCarClickListener lookCarListener, SharedPreferences preferences) {
+        this.lookCarListener = lookCarListener;
         this.preferences = preferences;
     }
 

@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		PushManager.getInstance().initialize(this.getApplicationContext());
 		setContentView(R.layout.activity_main);
 		PushManager client = new PushManager();
-		String Cid = client.getClientid(this);
-		System.out.println(Cid + "this is CID");
+		String clientId = client.getClientid(this);
+		System.out.println(clientId + "this is CID");
 		LbsManager.getInstance().registerListener(this);
 		loadLbsData();
 		findViews();
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Override
 	public void onClick(View v) {
 		SharedPreferences userInfo = getSharedPreferences("user", Context.MODE_PRIVATE);
-		String id = userInfo.getString("userId", "0");
+		String userId = userInfo.getString("userId", "0");
 		AnimationSet animationSet = new AnimationSet(true);
 		RotateAnimation rotateAnimation = new RotateAnimation(0, 45, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			}
 			break;
 		case R.id.res_cw:
-			if (id.equals("0")) {
+			if (userId.equals("0")) {
 				startActivity(new Intent().setClass(this, LoginActivity.class));
 			} else {
 				startActivity(new Intent().setClass(this, ResCheweiActivity.class));
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 			break;
 		case R.id.res_ph:
-			if (id.equals("0")) {
+			if (userId.equals("0")) {
 				startActivity(new Intent().setClass(this, LoginActivity.class));
 			} else {
 				startActivity(new Intent().setClass(this, ResPaihaoActivity.class));
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

@@ -158,11 +158,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 设置动画
-        AnimationSet as = new AnimationSet(true);
-        RotateAnimation ra = new RotateAnimation(0, 45, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        RotateAnimation ra1 = new RotateAnimation(45, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        as.setFillAfter(true);
-        as.setDuration(200);
+        AnimationSet animationSet = new AnimationSet(true);
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 45, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation rotateBackAnimation = new RotateAnimation(45, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        animationSet.setFillAfter(true);
+        animationSet.setDuration(200);
 
         switch (view.getId()) {
             case R.id.main_btn:
@@ -178,17 +178,17 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             case R.id.post_menu_iv:
                 // 菜单按钮
                 if (menuOpen) {
-                    as.addAnimation(ra);
-                    postMenuIv.startAnimation(as);
+                    animationSet.addAnimation(rotateAnimation);
+                    postMenuIv.startAnimation(animationSet);
 
                     // 设置两个按钮的放大和缩小
-                    PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f, 1.5f);
-                    PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f, 1.5f);
+                    PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1f, 0f, 1.5f);
+                    PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, 0f, 1.5f);
                     // 透明度渐变
-                    PropertyValuesHolder holder0 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f, 1f);
+                    PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1f, 0f, 1f);
 
-                    ObjectAnimator.ofPropertyValuesHolder(resPh, holder0, holder1, holder2).setDuration(1000).start();
-                    ObjectAnimator.ofPropertyValuesHolder(resCw, holder0, holder1, holder2).setDuration(1000).start();
+                    ObjectAnimator.ofPropertyValuesHolder(resPh, alphaHolder, scaleXHolder, scaleYHolder).setDuration(1000).start();
+                    ObjectAnimator.ofPropertyValuesHolder(resCw, alphaHolder, scaleXHolder, scaleYHolder).setDuration(1000).start();
 
                     // 两个按钮向外移动
                     ObjectAnimator.ofFloat(resPh, "TranslationY", -250).setDuration(1000).start();
@@ -200,18 +200,18 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     shadow.setClickable(true);
                     menuOpen = false; // 菜单状态标记改为打开
                 } else {
-                    as.addAnimation(ra1);
-                    postMenuIv.startAnimation(as); // 开始动画
-                    postMenuIv.startAnimation(as);
+                    animationSet.addAnimation(rotateBackAnimation);
+                    postMenuIv.startAnimation(animationSet); // 开始动画
+                    postMenuIv.startAnimation(animationSet);
 
                     // 设置两个按钮的放大和缩小
-                    PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("scaleX", 1.5f, 0f, 1f);
-                    PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat("scaleY", 1.5f, 0f, 1f);
+                    PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1.5f, 0f, 1f);
+                    PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1.5f, 0f, 1f);
                     // 透明度渐变
-                    PropertyValuesHolder holder0 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f, 1f);
+                    PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1f, 0f, 1f);
 
-                    ObjectAnimator.ofPropertyValuesHolder(resPh, holder0, holder1, holder2).setDuration(1000).start();
-                    ObjectAnimator.ofPropertyValuesHolder(resCw, holder0, holder1, holder2).setDuration(1000).start();
+                    ObjectAnimator.ofPropertyValuesHolder(resPh, alphaHolder, scaleXHolder, scaleYHolder).setDuration(1000).start();
+                    ObjectAnimator.ofPropertyValuesHolder(resCw, alphaHolder, scaleXHolder, scaleYHolder).setDuration(1000).start();
 
                     // 两个按钮慢慢向原点移动
                     ObjectAnimator.ofFloat(resPh, "TranslationY", 0).setDuration(1000).start();

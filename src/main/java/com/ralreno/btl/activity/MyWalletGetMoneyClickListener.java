@@ -22,10 +22,10 @@ class MyWalletGetMoneyClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        Bundle bundles2 = new Bundle();
-        bundles2.putString("money", activity.moneyTv.getText().toString());
-        bundles2.putString("bankbnfo", "" + activity.bankInfo);
-        intent.putExtras(bundles2);
+        Bundle extras = new Bundle();
+        extras.putString("money", activity.moneyTv.getText().toString());
+        extras.putString("bankbnfo", "" + activity.bankInfo);
+        intent.putExtras(extras);
         if (activity.bankInfo.equals("911")) {
             CustomToast.makeText(activity,
                     R.string.get_money_test, Toast.LENGTH_SHORT)

@@ -16,7 +16,7 @@ class PhItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View v, int p, long id) {
-        activity.searchNameEdit.setText(items[p]);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.searchNameEdit.setText(items[position]);
     }
 }

@@ -29,10 +29,10 @@ class PhSearchResultCallback extends RequestCallBack<String> {
             CustomToast.makeText(activity, R.string.search_noresult, Toast.LENGTH_SHORT).show();
             activity.resultAdapter.notifyDataSetChanged();
         } else {
-            JSONObject j = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                j = new JSONObject(responseInfo.result);
-                JSONArray array = j.getJSONArray("Searchlist");
+                json = new JSONObject(responseInfo.result);
+                JSONArray array = json.getJSONArray("Searchlist");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     PhOrderInfo order = new PhOrderInfo();

@@ -14,7 +14,7 @@ class RegisterCallback extends com.lidroid.xutils.http.callback.RequestCallBack<
     }
 
     @Override
-    public void onFailure(HttpException e, String str) {
+    public void onFailure(HttpException e, String msg) {
         Toast.makeText(activity, activity.getString(R.string.toast_re_reister), Toast.LENGTH_SHORT).show();
     }
 

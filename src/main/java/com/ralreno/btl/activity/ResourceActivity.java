@@ -55,8 +55,8 @@ public class ResourceActivity extends TitleBarActivity implements ViewPager.OnPa
 		}
 		viewPager.setAdapter(pagerAdapter);		
 	}
-	public void setTab(int id){
-		switch(id){
+	public void setTab(int index){
+		switch(index){
 		case 0:
 			tabZeroView.setEnabled(false);
 			tabOneView.setEnabled(true);
@@ -69,16 +69,16 @@ public class ResourceActivity extends TitleBarActivity implements ViewPager.OnPa
 
 	}	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	@Override
-	public void onPageSelected(int id) {
-		setTab(id);	
+	public void onPageSelected(int position) {
+		setTab(position);	
 	}
 	@Override
 	public void onClick(View v) {

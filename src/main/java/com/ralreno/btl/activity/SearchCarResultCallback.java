@@ -30,10 +30,10 @@ class SearchCarResultCallback extends RequestCallBack<String> {
             CustomToast.makeText(searchActivity, R.string.search_noresult, Toast.LENGTH_SHORT).show();
             searchActivity.resultAdapter.notifyDataSetChanged();
         }
-        JSONObject j = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            j = new JSONObject(responseInfo.result);
-            JSONArray jsonArray = j.getJSONArray("SearchCarlist");
+            json = new JSONObject(responseInfo.result);
+            JSONArray jsonArray = json.getJSONArray("SearchCarlist");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 OrderInfo order = new OrderInfo();

@@ -23,11 +23,11 @@ class SysInfoCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        JSONObject j = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            j = new JSONObject(responseInfo.result);
+            json = new JSONObject(responseInfo.result);
             System.out.println("qqq" + responseInfo.result);
-            JSONArray jsonArray = j.getJSONArray("sysmessage");
+            JSONArray jsonArray = json.getJSONArray("sysmessage");
             for (int i = 0; i < jsonArray.length(); i++) {
                 SysMessage message = new SysMessage();
                 JSONObject object = jsonArray.getJSONObject(i);

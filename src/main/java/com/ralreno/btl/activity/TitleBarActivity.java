@@ -61,21 +61,21 @@ public abstract class TitleBarActivity extends BaseActivity {
         }
     }
 
-    public void setupTitle(boolean isVisible, int resId1, String remark) {
+    public void setupTitle(boolean isVisible, int resId, String remark) {
         if (!isVisible) {
             titleText.setVisibility(View.INVISIBLE);
         } else {
             titleText.setVisibility(View.VISIBLE);
-            titleText.setText(resId1);
+            titleText.setText(resId);
         }
     }
 
-    public void setupTitle(boolean isVisible, String fileName) {
+    public void setupTitle(boolean isVisible, String title) {
         if (!isVisible) {
             titleText.setVisibility(View.INVISIBLE);
         } else {
             titleText.setVisibility(View.VISIBLE);
-            titleText.setText(fileName);
+            titleText.setText(title);
         }
     }
 

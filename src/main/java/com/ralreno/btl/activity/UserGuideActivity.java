@@ -60,11 +60,11 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initGallery() {
-		LayoutInflater mInflater = LayoutInflater.from(this);
-		View guidePage0 = mInflater.inflate(R.layout.whats_news_gallery0, null);
-		View guidePage1 = mInflater.inflate(R.layout.whats_news_gallery1, null);
-		View guidePage2 = mInflater.inflate(R.layout.whats_news_gallery2, null);
-		View guidePage3 = mInflater.inflate(R.layout.whats_news_gallery3, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View guidePage0 = inflater.inflate(R.layout.whats_news_gallery0, null);
+		View guidePage1 = inflater.inflate(R.layout.whats_news_gallery1, null);
+		View guidePage2 = inflater.inflate(R.layout.whats_news_gallery2, null);
+		View guidePage3 = inflater.inflate(R.layout.whats_news_gallery3, null);
         guideViews.add(guidePage0);
         guideViews.add(guidePage1);
         guideViews.add(guidePage2);
