@@ -81,18 +81,18 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         historyList = (ListView) findViewById(R.id.search_history);
 
         // 获取存储在本地的历史记录
-        SharedPreferences prefs1 = getSharedPreferences("user",
+        SharedPreferences prefs = getSharedPreferences("user",
                 Context.MODE_PRIVATE);
-        String cartrash = prefs1.getString("carhistory", "");
-        String[] arrays = cartrash.split("\\|");
-        ArrayList<String> lists = new ArrayList<String>();
+        String savedHistory = prefs.getString("carhistory", "");
+        String[] entries = savedHistory.split("\\|");
+        ArrayList<String> nonEmptyEntries = new ArrayList<String>();
 
-        for (int i = 0; i < arrays.length; i++) {
-            if (!arrays[i].isEmpty()) {
-                lists.add(arrays[i]);
+        for (int i = 0; i < entries.length; i++) {
+            if (!entries[i].isEmpty()) {
+                nonEmptyEntries.add(entries[i]);
             }
         }
-        String[] history = lists.toArray(new String[lists.size()]);
+        String[] history = nonEmptyEntries.toArray(new String[nonEmptyEntries.size()]);
 
         historyAdapter = new ArrayAdapter(this, R.layout.text_item3, history);
         historyAdapter.notifyDataSetChanged();
@@ -160,18 +160,18 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
         SharedPreferences prefs = getSharedPreferences("user",
                 Context.MODE_PRIVATE);
         String userId = prefs.getString("userId", "");
-        LinearLayout myLayout = (LinearLayout) inflater.inflate(
+        LinearLayout dialogLayout = (LinearLayout) inflater.inflate(
                 R.layout.alertdialog_chewei_chakan, null);
-        Dialog myDialog = new Dialog(this);
-        myDialog.show();
-        myDialog.getWindow()
+        Dialog dialog = new Dialog(this);
+        dialog.show();
+        dialog.getWindow()
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        myDialog.getWindow().setContentView(myLayout);
-        ImageView mImageView = (ImageView) myLayout
+        dialog.getWindow().setContentView(dialogLayout);
+        ImageView closeView = (ImageView) dialogLayout
                 .findViewById(R.id.delect_iv);
-        TextView leftCountTv = (TextView) myLayout.findViewById(R.id.left_count_tv);
-        Button btnb = (Button) myLayout.findViewById(R.id.confirm_btn);
-        Button cancleBtn = (Button) myLayout.findViewById(R.id.cancle_btn);
+        TextView leftCountTv = (TextView) dialogLayout.findViewById(R.id.left_count_tv);
+        Button lookButton = (Button) dialogLayout.findViewById(R.id.confirm_btn);
+        Button cancleBtn = (Button) dialogLayout.findViewById(R.id.cancle_btn);
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", userId);
@@ -180,9 +180,9 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
                 BaseApplication.server() + "springmvchibernate/getloknumber.do",
                 params,
                 new CarOrderStatusCallback(this, leftCountTv));
-        btnb.setOnClickListener(new LookCarClickListener(this, userId, selectedCar, myDialog));
-        mImageView.setOnClickListener(new SearchCarDialogDismissListener(this, myDialog));
-        cancleBtn.setOnClickListener(new SearchCarDialogCancelListener(this, myDialog));
+        lookButton.setOnClickListener(new LookCarClickListener(this, userId, selectedCar, dialog));
+        closeView.setOnClickListener(new SearchCarDialogDismissListener(this, dialog));
+        cancleBtn.setOnClickListener(new SearchCarDialogCancelListener(this, dialog));
     }
 
 
@@ -204,13 +204,13 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
             LayoutInflater inflater = getLayoutInflater();
             // 设置字体大小 并且初始化
             Paint testPaint = new Paint();
-            TextView tem = (TextView) inflater.inflate(
+            TextView sampleView = (TextView) inflater.inflate(
                     R.layout.item_textview, null);
-            LinearLayout.LayoutParams layparam = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            layparam.setMargins(0, 0, spacing, 0);
-            testPaint.setTextSize(tem.getTextSize());
+            tagParams.setMargins(0, 0, spacing, 0);
+            testPaint.setTextSize(sampleView.getTextSize());
 
             // 第一个子容器添加
             LinearLayout rowContainer = new LinearLayout(this);
@@ -236,13 +236,13 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
                     String tag = topSearches[i];
                     float textWidth = testPaint.measureText(tag) + 40;
                     if (usedWidth > textWidth) {
-                        addTagView(inflater, rowContainer, layparam, tag);
+                        addTagView(inflater, rowContainer, tagParams, tag);
                     } else {
                         rowContainer = new LinearLayout(this);
                         rowContainer.setLayoutParams(containerParam);
                         rowContainer.setOrientation(LinearLayout.HORIZONTAL);
 
-                        addTagView(inflater, rowContainer, layparam, tag);
+                        addTagView(inflater, rowContainer, tagParams, tag);
                         container.addView(rowContainer);
                         usedWidth = windowSize;
                     }
@@ -256,24 +256,24 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
     }
 
     private void addTagView(LayoutInflater inflater,
-                            final ViewGroup container2, ViewGroup.LayoutParams params, final String tag) {
+                            final ViewGroup row, ViewGroup.LayoutParams params, final String tag) {
         TextView view = (TextView) inflater.inflate(
                 R.layout.item_textview, null);
         view.setText(tag);
         view.setOnClickListener(new SearchCarKeywordClickListener(this, tag));
-        container2.addView(view, params);
+        row.addView(view, params);
     }
 
     public void save() {
-        String str = searchEdit.getText().toString();
-        Log.i("tug", "shuru" + str);
+        String keyword = searchEdit.getText().toString();
+        Log.i("tug", "shuru" + keyword);
         SharedPreferences preference = getSharedPreferences("user", MODE_PRIVATE);
         String value = preference.getString("carhistory", "");
-        StringBuilder strs = new StringBuilder(value);
-        strs.append(str + "|");
-        if (!("|" + value).contains("|" + str + "|")) {
+        StringBuilder newHistory = new StringBuilder(value);
+        newHistory.append(keyword + "|");
+        if (!("|" + value).contains("|" + keyword + "|")) {
             SharedPreferences.Editor editor = preference.edit();
-            editor.putString("carhistory", strs.toString());
+            editor.putString("carhistory", newHistory.toString());
             editor.commit();
         }
     }
@@ -281,8 +281,7 @@ public class SearchCarActivity extends Activity implements View.OnClickListener,
     public void cleanHistory() {// 清除记录
         SharedPreferences preference = getSharedPreferences("user", MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
-        String value = "";
-        editor.putString("carhistory", value);
+        editor.putString("carhistory", "");
         editor.commit();
         historyList.setAdapter(null);
         historyAdapter.notifyDataSetChanged();

@@ -77,24 +77,24 @@ public class SearchPHActivity extends Activity implements
 		trashLayout = (RelativeLayout) findViewById(R.id.trash);
 		historyList = (ListView) findViewById(R.id.search_history);
 
-		SharedPreferences s = getSharedPreferences("user", Context.MODE_PRIVATE);
-		String history = s.getString("history", "");
+		SharedPreferences prefs = getSharedPreferences("user", Context.MODE_PRIVATE);
+		String savedHistory = prefs.getString("history", "");
 
-        String[] history1 = history.split("\\|");
-        List<String> history2 = new ArrayList<String>();
-        for(int i=0;i<history1.length;i++){
-        	if(!history1[i].isEmpty()){
-        		history2.add(history1[i]);
+        String[] entries = savedHistory.split("\\|");
+        List<String> nonEmptyEntries = new ArrayList<String>();
+        for(int i=0;i<entries.length;i++){
+        	if(!entries[i].isEmpty()){
+        		nonEmptyEntries.add(entries[i]);
         	}
         }
         
-		String str[] = history2.toArray(new String[history2.size()]);
+		String history[] = nonEmptyEntries.toArray(new String[nonEmptyEntries.size()]);
 		historyAdapter = new ArrayAdapter<String>(this, R.layout.text_item3,
-				str);
+				history);
 		historyAdapter.notifyDataSetChanged();
 		historyList.setAdapter(historyAdapter);
 		
-		historyList.setOnItemClickListener(new PhItemClickListener(this, str));
+		historyList.setOnItemClickListener(new PhItemClickListener(this, history));
 	}
 
 	private void loadTopSearch() {
@@ -169,18 +169,18 @@ public class SearchPHActivity extends Activity implements
 		dialog.getWindow().setContentView(dialogLayout);
 		Button button = (Button) dialogLayout
 				.findViewById(R.id.confirm_btn);
-		EditText edt = (EditText) dialogLayout
+		EditText priceEdit = (EditText) dialogLayout
 				.findViewById(R.id.baojia_et);
 		ImageView alertImageView = (ImageView) dialogLayout
 				.findViewById(R.id.alert_iv);
 		TextView alertTextView = (TextView) dialogLayout
 				.findViewById(R.id.alert_info_iv);
-		ImageView delectImageView = (ImageView) dialogLayout
+		ImageView closeImageView = (ImageView) dialogLayout
 				.findViewById(R.id.delect_iv);
-		delectImageView.setOnClickListener(new PhDialogDismissListener(this,dialog));
-		button.setOnClickListener(new PhBidClickListener(this,edt,order,userId,dialog));
+		closeImageView.setOnClickListener(new PhDialogDismissListener(this,dialog));
+		button.setOnClickListener(new PhBidClickListener(this,priceEdit,order,userId,dialog));
 		alertImageView.setOnClickListener(new HideViewClickListener(this,alertTextView));
-		edt.setInputType(InputType.TYPE_CLASS_PHONE);
+		priceEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 	}
 
 	@Override
@@ -243,11 +243,11 @@ public class SearchPHActivity extends Activity implements
 	public void save() {
 		String name = searchNameEdit.getText().toString();
 		SharedPreferences userSP = getSharedPreferences("user", Context.MODE_PRIVATE);
-		String s = userSP.getString("history", "");
-		StringBuilder sb = new StringBuilder(s).append(name + "|");
-		if (!("|" + s).contains("|" + name + "|")) {
+		String history = userSP.getString("history", "");
+		StringBuilder newHistory = new StringBuilder(history).append(name + "|");
+		if (!("|" + history).contains("|" + name + "|")) {
 			SharedPreferences.Editor editor = userSP.edit();
-			editor.putString("history", sb.toString());
+			editor.putString("history", newHistory.toString());
 			editor.commit();
 		}
 	}
