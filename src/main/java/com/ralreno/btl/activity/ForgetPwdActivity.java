@@ -20,7 +20,7 @@ import com.ralreno.btl.widget.CustomToast;
 public class ForgetPwdActivity extends TitleBarActivity implements
 		View.OnClickListener {
 
-	protected Button registerButton;
+	protected Button submitButton;
 	protected Button sendCodeButton;
 	protected EditText usernameInput;
 	protected EditText passwordInput;
@@ -62,7 +62,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 	}
 
 	private void bindViews() {
-		registerButton = (Button) findViewById(R.id.frg_btn_register);
+		submitButton = (Button) findViewById(R.id.frg_btn_register);
 		sendCodeButton = (Button) findViewById(R.id.frg_btn_code);
 		usernameInput = (EditText) findViewById(R.id.frg_et_username);
 		passwordInput = (EditText) findViewById(R.id.frg_et_password);
@@ -71,7 +71,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 	}
 
 	private void bindListeners() {
-		registerButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
 	}
 
@@ -79,7 +79,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.frg_btn_register:
-			submitRegister();
+			submitNewPassword();
 			break;
 		case R.id.frg_btn_code:
 			String phone = usernameInput.getText().toString();
@@ -88,8 +88,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 						.makeText(this, R.string.toast_username_null,
 								Toast.LENGTH_SHORT).show();
 			} else {
-				boolean validate = AccountUtils.validate(this, true, phone);
-				if (validate) {
+				if (AccountUtils.validate(this, true, phone)) {
 					sendCode(phone);
 				}
 			}
@@ -98,7 +97,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 		}
 	}
 
-	private void submitRegister() {
+	private void submitNewPassword() {
 
 		username = usernameInput.getText().toString();
 		password = passwordInput.getText().toString();
@@ -108,8 +107,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 			CustomToast.makeText(this, R.string.toast_username_null,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			boolean validate = AccountUtils.validate(this, true, username);
-			if (!validate) {
+			if (!AccountUtils.validate(this, true, username)) {
 				return;
 			}
 
@@ -132,7 +130,7 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 		}
 	}
 
-	public void adduser(String username, String pwd) {
+	public void updatePassword(String username, String pwd) {
 		String url = BaseApplication.server() + "springmvchibernate/upuserpwd.do";
 		netConnect(url, username, pwd);
 	}
@@ -141,14 +139,12 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobilePhoneNumber", username);
 		params.addBodyParameter("passwprd", pwd);
-		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params,
 				new ForgetPwdUpdateCallback(this));
 	}
 
 	public void sendCode(String phone) {
-		ForgetPwdSmsTask task = new ForgetPwdSmsTask(this, phone);
-		task.execute();
+		new ForgetPwdSmsTask(this, phone).execute();
 	}
 
 	class SmsCountDownTimer extends CountDownTimer {
@@ -162,9 +158,8 @@ public class ForgetPwdActivity extends TitleBarActivity implements
 			try {
 				sendCodeButton.setEnabled(false);
 				counting = true;
-				String s = getString(R.string.toast_sms_s,
-						millisUntilFinished / 1000);
-				sendCodeButton.setText(s);
+				sendCodeButton.setText(getString(R.string.toast_sms_s,
+						millisUntilFinished / 1000));
 			} catch (IllegalStateException e) {
 				// do nothing
 			}

@@ -1,5 +1,7 @@
 package com.ralreno.btl.activity;
 
+import android.widget.Toast;
+
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
 import com.ralreno.btl.R;
@@ -17,10 +19,10 @@ class ForgetPwdVerifyCallback extends AVMobilePhoneVerifyCallback {
     public void done(AVException e) {
         if (e == null) {
             System.out.println("succcess");
-            activity.adduser(activity.username, activity.password);
+            activity.updatePassword(activity.username, activity.password);
         } else {
             e.printStackTrace();
-            CustomToast.makeText(activity, R.string.toast_code_error, 0).show();
+            CustomToast.makeText(activity, R.string.toast_code_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

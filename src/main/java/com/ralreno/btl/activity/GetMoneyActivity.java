@@ -29,9 +29,9 @@ public class GetMoneyActivity extends TitleBarActivity implements
         protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.getmoney);
-                Bundle getbundle = getIntent().getExtras();
-                moneyHint = getbundle.getString("money");
-                bankInfo = getbundle.getString("bankbnfo");
+                Bundle extras = getIntent().getExtras();
+                moneyHint = extras.getString("money");
+                bankInfo = extras.getString("bankbnfo");
 
                 setupTitleBar();
                 bindViews();
@@ -89,7 +89,7 @@ public class GetMoneyActivity extends TitleBarActivity implements
                                         money = 0;
                                 }
                                 if (money >= 20 && money <= 200) {
-                                        Requret(moneyInput.getText().toString());
+                                        requestWithdrawal(moneyInput.getText().toString());
                                 } else {
                                         CustomToast.makeText(this,
                                                         R.string.pay_error,
@@ -101,16 +101,15 @@ public class GetMoneyActivity extends TitleBarActivity implements
 
 
 
-        public void Requret(String string){
+        public void requestWithdrawal(String sums){
 
-                SharedPreferences sf = getSharedPreferences("user",
+                SharedPreferences userPrefs = getSharedPreferences("user",
                                 Context.MODE_PRIVATE);
-                String userId = sf.getString("userId", "0");
+                String userId = userPrefs.getString("userId", "0");
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userId", userId);
-                params.addBodyParameter("sums", string);
-                HttpUtils http = new HttpUtils();
-                http.send(HttpRequest.HttpMethod.POST,
+                params.addBodyParameter("sums", sums);
+                new HttpUtils().send(HttpRequest.HttpMethod.POST,
                                 BaseApplication.server() + "springmvchibernate/withdrawal.do",
                                 params, new GetMoneyCallback(this));
 

@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		PushManager.getInstance().initialize(this.getApplicationContext());
 		setContentView(R.layout.activity_main);
 		PushManager client = new PushManager();
-		String Cid = client.getClientid(this);
-		System.out.println(Cid + "this is CID");
+		String clientId = client.getClientid(this);
+		System.out.println(clientId + "this is CID");
 		LbsManager.getInstance().registerListener(this);
 		loadLbsData();
 		findViews();
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Override
 	public void onClick(View v) {
 		SharedPreferences userInfo = getSharedPreferences("user", Context.MODE_PRIVATE);
-		String id = userInfo.getString("userId", "0");
+		String userId = userInfo.getString("userId", "0");
 		AnimationSet animationSet = new AnimationSet(true);
 		RotateAnimation rotateAnimation = new RotateAnimation(0, 45, Animation.RELATIVE_TO_SELF,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -227,13 +227,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			break;
 		case R.id.mine_btn:
 			verifyLogin();
-			if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 5) {
+			if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
 			}
 			break;
 		case R.id.res_cw:
-			if (id.equals("0")) {
+			if (userId.equals("0")) {
 				startActivity(new Intent().setClass(this, LoginActivity.class));
 			} else {
 				startActivity(new Intent().setClass(this, ResCheweiActivity.class));
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 			break;
 		case R.id.res_ph:
-			if (id.equals("0")) {
+			if (userId.equals("0")) {
 				startActivity(new Intent().setClass(this, LoginActivity.class));
 			} else {
 				startActivity(new Intent().setClass(this, ResPaihaoActivity.class));
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -346,8 +346,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("userId", sp.getString("userId", ""));
 			params.addBodyParameter("terminalnumber", sp.getString("terminalNo",""));
-			HttpUtils utils = new HttpUtils();
-			utils.send(HttpRequest.HttpMethod.POST,
+			new HttpUtils().send(HttpRequest.HttpMethod.POST,
 					BaseApplication.server() + "springmvchibernate/testloge.do",
 					params, new MineCallback(this,sp));
 		}

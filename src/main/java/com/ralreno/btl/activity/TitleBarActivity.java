@@ -61,21 +61,21 @@ public abstract class TitleBarActivity extends BaseActivity {
         }
     }
 
-    public void setupTitle(boolean isVisible, int resId1, String remark) {
+    public void setupTitle(boolean isVisible, int resId, String remark) {
         if (!isVisible) {
             titleText.setVisibility(View.INVISIBLE);
         } else {
             titleText.setVisibility(View.VISIBLE);
-            titleText.setText(resId1);
+            titleText.setText(resId);
         }
     }
 
-    public void setupTitle(boolean isVisible, String fileName) {
+    public void setupTitle(boolean isVisible, String title) {
         if (!isVisible) {
             titleText.setVisibility(View.INVISIBLE);
         } else {
             titleText.setVisibility(View.VISIBLE);
-            titleText.setText(fileName);
+            titleText.setText(title);
         }
     }
 
@@ -191,8 +191,7 @@ public abstract class TitleBarActivity extends BaseActivity {
     public static void setLayerType(View v) {
         if (v == null)
             return;
-        // SDK_INT > 10 means API 11 and later.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // setLayerType only exists from API 11, so it is called by reflection
             try {
                 Method method = v.getClass().getMethod("setLayerType",

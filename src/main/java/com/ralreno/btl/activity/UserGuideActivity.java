@@ -56,15 +56,15 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initPageListener() {
-        viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
+        viewPager.setOnPageChangeListener(new GuidePageChangeListener());
 	}
 
 	private void initGallery() {
-		LayoutInflater mInflater = LayoutInflater.from(this);
-		View guidePage0 = mInflater.inflate(R.layout.whats_news_gallery0, null);
-		View guidePage1 = mInflater.inflate(R.layout.whats_news_gallery1, null);
-		View guidePage2 = mInflater.inflate(R.layout.whats_news_gallery2, null);
-		View guidePage3 = mInflater.inflate(R.layout.whats_news_gallery3, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View guidePage0 = inflater.inflate(R.layout.whats_news_gallery0, null);
+		View guidePage1 = inflater.inflate(R.layout.whats_news_gallery1, null);
+		View guidePage2 = inflater.inflate(R.layout.whats_news_gallery2, null);
+		View guidePage3 = inflater.inflate(R.layout.whats_news_gallery3, null);
         guideViews.add(guidePage0);
         guideViews.add(guidePage1);
         guideViews.add(guidePage2);
@@ -99,7 +99,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+	public class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageSelected(int position) {
@@ -142,9 +142,9 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
                                    float positionOffset, int positionOffsetPixels) {
             // dragging past the last page opens the login screen
             if (currentPage == guideViews.size() - 1) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. While the user drags on the last
-                // page the offset stays 0, because there is no page to the right.
-                if (positionOffsetPixels == 0 && scrollState == 1) {
+                // While the user drags on the last page the offset stays 0, because there is no
+                // page to the right.
+                if (positionOffsetPixels == 0 && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     goToLogin();
                 }
             }

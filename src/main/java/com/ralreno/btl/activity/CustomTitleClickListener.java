@@ -5,18 +5,17 @@ import android.view.View;
 import com.ralreno.btl.R;
 import com.ralreno.btl.utils.ClickUtils;
 
-class TitleBarClickListener2 implements View.OnClickListener {
+class CustomTitleClickListener implements View.OnClickListener {
 
     final CustomTitleActivity activity;
 
-    TitleBarClickListener2(CustomTitleActivity activity) {
+    CustomTitleClickListener(CustomTitleActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.title_bar_btn_back:
                 activity.onLeftButtonClick();
                 break;
